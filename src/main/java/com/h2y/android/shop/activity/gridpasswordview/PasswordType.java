@@ -1,0 +1,8 @@
+package com.h2y.android.shop.activity.gridpasswordview;
+
+/**
+ * Values accepted by PasswordView.setPasswordType.
+ */
+public enum PasswordType {
+    NUMBER, TEXT, TEXTVISIBLE, TEXTWEB,
+}
