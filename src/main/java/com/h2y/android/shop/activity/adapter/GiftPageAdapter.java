@@ -46,7 +46,7 @@ public class GiftPageAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup viewGroup) {
 		View view = convertView ;
 		
 		// Only a row that is not being recycled is inflated, so every branch below must set every

@@ -23,7 +23,7 @@ import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
 import com.h2y.android.shop.activity.R;
 import com.h2y.android.shop.activity.model.Order;
-import com.h2y.android.shop.activity.model.ProductInOrder;
+import com.h2y.android.shop.activity.model.ProductInPrePay;
 import com.h2y.android.shop.activity.utils.ActivityUtil;
 import com.h2y.android.shop.activity.utils.CallDialogUtil;
 import com.h2y.android.shop.activity.utils.DataProxy;
@@ -101,7 +101,7 @@ public class MyOrderAdapter extends BaseAdapter implements DataProxy.ConfirmRece
         //得到每一组的对象
         final Order order = lists.get(position);
         //得到每一组里面的图片
-        List<ProductInOrder> products = order.getOrdergoodcompleteds();
+        List<ProductInPrePay> products = order.getOrdergoodcompleteds();
         // Completed goods take priority. The plain goods list is used only when that list is null,
         // not when it is empty.
         if(products==null){
@@ -482,9 +482,9 @@ public class MyOrderAdapter extends BaseAdapter implements DataProxy.ConfirmRece
         context.startActivityForResult(intent, 110);
     }
 
-    private int getTotalCount(List<ProductInOrder> prducts) {
+    private int getTotalCount(List<ProductInPrePay> prducts) {
         int count = 0;
-        for (ProductInOrder productInOrder : prducts) {
+        for (ProductInPrePay productInOrder : prducts) {
             count = count + productInOrder.getQuantity();
         }
         return count;

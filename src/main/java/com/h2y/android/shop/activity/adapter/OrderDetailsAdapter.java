@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.h2y.android.shop.activity.R;
-import com.h2y.android.shop.activity.model.ProductInOrder;
+import com.h2y.android.shop.activity.model.ProductInPrePay;
 import com.h2y.android.shop.activity.utils.ImageUtils;
 import com.h2y.android.shop.activity.utils.UtilTools;
 
@@ -19,9 +19,9 @@ import java.util.List;
  */
 public class OrderDetailsAdapter extends BaseAdapter {
     private Context context;
-    private List<ProductInOrder> lists;
+    private List<ProductInPrePay> lists;
 
-    public OrderDetailsAdapter(Context context, List<ProductInOrder> products) {
+    public OrderDetailsAdapter(Context context, List<ProductInPrePay> products) {
         this.context = context;
         this.lists = products;
     }
@@ -49,7 +49,7 @@ public class OrderDetailsAdapter extends BaseAdapter {
         if (view == null) {
             view = View.inflate(context, R.layout.item_order_details, null);
         }
-        ProductInOrder order = lists.get(position);
+        ProductInPrePay order = lists.get(position);
         TextView name = (TextView) BaseViewHolder.get(view, R.id.name);
         TextView count = (TextView) BaseViewHolder.get(view, R.id.count);
         TextView money = (TextView) BaseViewHolder.get(view, R.id.money);

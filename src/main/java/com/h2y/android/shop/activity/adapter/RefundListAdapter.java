@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.h2y.android.shop.activity.R;
-import com.h2y.android.shop.activity.model.ProductInOrder;
+import com.h2y.android.shop.activity.model.ProductInPrePay;
 import com.h2y.android.shop.activity.utils.ImageUtils;
 import com.h2y.android.shop.activity.utils.UtilTools;
 
@@ -18,10 +18,10 @@ import java.util.List;
  * 退货商品列表
  */
 public class RefundListAdapter extends BaseAdapter {
-    private List<ProductInOrder> lists;
+    private List<ProductInPrePay> lists;
     private Context context;
 
-    public RefundListAdapter(Context context,List<ProductInOrder> lists) {
+    public RefundListAdapter(Context context,List<ProductInPrePay> lists) {
         this.context=context;
         this.lists = lists;
     }
@@ -49,7 +49,7 @@ public class RefundListAdapter extends BaseAdapter {
         if (view==null){
             view= View.inflate(context, R.layout.item_refund_goods,null);
         }
-        ProductInOrder p = lists.get(i);
+        ProductInPrePay p = lists.get(i);
         TextView name=(TextView)BaseViewHolder.get(view,R.id.name);//商品名字
         TextView count=(TextView)BaseViewHolder.get(view,R.id.count);//数量
         TextView money=(TextView)BaseViewHolder.get(view,R.id.money);//单价

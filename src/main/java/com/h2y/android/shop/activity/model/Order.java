@@ -320,17 +320,17 @@ public class Order implements Serializable {
     /**
      * Returns the stored list itself, not a copy.
      */
-    public List<ProductInOrder> getOrdergoodcompleteds() {
+    public List<ProductInPrePay> getOrdergoodcompleteds() {
         return ordergoodcompleteds;
     }
 
-    public void setOrdergoodcompleteds(List<ProductInOrder> ordergoodcompleteds) {
+    public void setOrdergoodcompleteds(List<ProductInPrePay> ordergoodcompleteds) {
         this.ordergoodcompleteds = ordergoodcompleteds;
     }
 
-    private List<ProductInOrder> ordergoods;
+    private List<ProductInPrePay> ordergoods;
 
-    private List<ProductInOrder> ordergoodcompleteds;
+    private List<ProductInPrePay> ordergoodcompleteds;
 
     public String getWorkflow_state() {
         return workflow_state;
@@ -435,11 +435,11 @@ public class Order implements Serializable {
         this.created_at = created_at;
     }
 
-    public List<ProductInOrder> getOrdergoods() {
+    public List<ProductInPrePay> getOrdergoods() {
         return ordergoods;
     }
 
-    public void setOrdergoods(List<ProductInOrder> ordergoods) {
+    public void setOrdergoods(List<ProductInPrePay> ordergoods) {
         this.ordergoods = ordergoods;
     }
 

@@ -59,7 +59,7 @@ import com.h2y.android.shop.activity.model.ProductWaitComment;
 import com.h2y.android.shop.activity.model.RecommendPolite;
 import com.h2y.android.shop.activity.model.SplashScreen;
 import com.h2y.android.shop.activity.model.Ticket;
-import com.h2y.android.shop.activity.model.UserB;
+import com.h2y.android.shop.activity.model.Userinfo;
 import com.h2y.android.shop.activity.model.YellowMagager;
 import com.loopj.android.http.RequestParams;
 
@@ -202,9 +202,9 @@ public class DataProxy {
 					public void onResponse(String response) {
 						if (!TextUtils.isEmpty(response)
 								&& response.contains("id")) {
-							Type type = new TypeToken<List<UserB>>() {
+							Type type = new TypeToken<List<Userinfo>>() {
 							}.getType();
-							List<UserB> l_userB = gson.fromJson(response, type);
+							List<Userinfo> l_userB = gson.fromJson(response, type);
 							if (l_userB == null || l_userB.size() == 0) {
 								if (listener != null) {
 									listener.noStore();
@@ -3753,7 +3753,7 @@ public class DataProxy {
 	}
 
 	public interface StoreListener {
-		void getStoreSucess(List<UserB> l_userb);
+		void getStoreSucess(List<Userinfo> l_userb);
 
 		void getStoreFailed(int errorCode);
 

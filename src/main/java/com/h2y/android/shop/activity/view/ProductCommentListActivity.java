@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.h2y.android.shop.activity.BaseFragmentActivity;
 import com.h2y.android.shop.activity.R;
 import com.h2y.android.shop.activity.model.ProductComment;
+import com.h2y.android.shop.activity.model.ProductCommentOfPicture;
 import com.h2y.android.shop.activity.utils.DataProxy;
 import com.h2y.android.shop.activity.utils.DialogManager;
 import com.h2y.android.shop.activity.view.Fragment.ProductAllCommentFragment;
@@ -224,7 +225,7 @@ public class ProductCommentListActivity extends BaseFragmentActivity implements
         // With no data, the dialog closes but the pager gets no adapter and the counts keep their
         // layout text.
         if (comment == null) return;
-        ProductComment.CommentCountEntity comment_count = comment.getComment_count();
+        ProductCommentOfPicture.CommentCountEntity comment_count = comment.getComment_count();
         // Formatting to a String keeps setText from ever reading a number as a string resource id.
         all_comment_count.setText(String.format("%s", comment_count.getWhole()));
         good_comment_count.setText(String.format("%s", comment_count.getGood()));

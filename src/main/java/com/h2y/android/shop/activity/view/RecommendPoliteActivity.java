@@ -253,7 +253,7 @@ public class RecommendPoliteActivity extends BaseActivity implements DataProxy.R
                 });
                 // The popup is anchored to the root layout at 0,0 with no gravity, and its
                 // match_parent size covers the screen.
-                pop.showAtLocation(findViewById(R.id.main), Gravity.NO_GRAVITY, 0, 0);
+                pop.showAtLocation((View) findViewById(R.id.main), Gravity.NO_GRAVITY, 0, 0);
             }
         });
     }

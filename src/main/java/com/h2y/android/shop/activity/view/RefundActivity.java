@@ -16,7 +16,7 @@ import com.h2y.android.shop.activity.R;
 import com.h2y.android.shop.activity.adapter.RefundGridAdapter;
 import com.h2y.android.shop.activity.adapter.RefundListAdapter;
 import com.h2y.android.shop.activity.model.Order;
-import com.h2y.android.shop.activity.model.ProductInOrder;
+import com.h2y.android.shop.activity.model.ProductInPrePay;
 import com.h2y.android.shop.activity.model.RefundLeaveWord;
 import com.h2y.android.shop.activity.utils.PromptManager;
 import com.h2y.android.shop.activity.utils.UtilTools;
@@ -45,7 +45,7 @@ public class RefundActivity extends BasesActivity {
     Button btnAgain;
     RelativeLayout refundContent;
     private Order order;
-    private List<ProductInOrder> listProduct;
+    private List<ProductInPrePay> listProduct;
     private RefundListAdapter refundListAdapter;
     private RefundGridAdapter refundGridAdapter;
     private List<RefundLeaveWord> listLeaveWord;

@@ -25,7 +25,7 @@ import com.h2y.android.shop.activity.GlobalParams;
 import com.h2y.android.shop.activity.R;
 import com.h2y.android.shop.activity.adapter.OrderDetailsAdapter;
 import com.h2y.android.shop.activity.model.Order;
-import com.h2y.android.shop.activity.model.ProductInOrder;
+import com.h2y.android.shop.activity.model.ProductInPrePay;
 import com.h2y.android.shop.activity.utils.ActivityUtil;
 import com.h2y.android.shop.activity.utils.CallDialogUtil;
 import com.h2y.android.shop.activity.utils.DataProxy;
@@ -74,7 +74,7 @@ public class OrderDetailsFragment extends Fragment implements DataProxy.CancelOr
     private XListView listView, xlvWaitingRefund;//等待退款列表
     //底部视图控件
     private TextView tv_selected, tv_pay_cost;
-    private List<ProductInOrder> productList;
+    private List<ProductInPrePay> productList;
     private OrderDetailsAdapter adapter;
     private RelativeLayout submit;
     private CancelListener mListener;
@@ -592,9 +592,9 @@ public class OrderDetailsFragment extends Fragment implements DataProxy.CancelOr
     }
 
     //生成产品名称
-    private String getProductName(List<ProductInOrder> productList) {
+    private String getProductName(List<ProductInPrePay> productList) {
         StringBuilder sb = new StringBuilder();
-        for (ProductInOrder product : productList) {
+        for (ProductInPrePay product : productList) {
             sb.append(product.getTitle());
             sb.append(",");
         }

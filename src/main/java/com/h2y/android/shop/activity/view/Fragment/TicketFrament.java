@@ -200,7 +200,7 @@ public class TicketFrament extends Fragment implements DataProxy.OnGetAllTickets
                 }
             });
             // Shown over the root view at the top-left corner.
-            p.showAtLocation(contentView.findViewById(R.id.main), Gravity.NO_GRAVITY, 0, 0);
+            p.showAtLocation((View) contentView.findViewById(R.id.main), Gravity.NO_GRAVITY, 0, 0);
         }
     };
 

@@ -1,0 +1,37 @@
+package com.h2y.android.shop.activity;
+
+import android.app.Application;
+
+import com.h2y.android.shop.activity.db.SQLHelper;
+
+/**
+ * 应用
+ */
+public class MagpieApplication extends Application {
+    private static MagpieApplication instance;
+    private SQLHelper sqlHelper;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+
+    public static MagpieApplication getApp() {
+        return instance;
+    }
+
+    public static MagpieApplication getInstance() {
+        return instance;
+    }
+
+    /**
+     * The news channel database, opened on first use and shared by the whole app.
+     */
+    public SQLHelper getSQLHelper() {
+        if (sqlHelper == null) {
+            sqlHelper = new SQLHelper(getApplicationContext());
+        }
+        return sqlHelper;
+    }
+}
