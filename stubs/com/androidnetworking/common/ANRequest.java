@@ -1,7 +1,8 @@
 /*
  * Stand-in for Fast Android Networking's ANRequest and its GET/POST builders, written from the app's
  * calls; that library is not served by any registry here. Builders: addQueryParameter (GET),
- * addBodyParameter and addHeaders (POST; the body is a form), build(). getAsString enqueues the
+ * addBodyParameter and addHeaders (POST; the body is a form, or the bytes given with addByteBody and
+ * setContentType), build(). getAsString enqueues the
  * request on OkHttp and hands the result to the listener on the main looper: a code below 400 goes
  * to onResponse with the body, a code of 400 or more to onError (ANError with that code and the
  * body), an I/O failure to onError (ANError with code 0).
@@ -23,7 +24,9 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
+import okhttp3.MediaType;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 public class ANRequest {
@@ -104,6 +107,8 @@ public class ANRequest {
         private final String url;
         private final Map<String, String> bodyParameters = new LinkedHashMap<>();
         private final Map<String, String> headers = new LinkedHashMap<>();
+        private byte[] byteBody;
+        private String contentType;
 
         public PostRequestBuilder(String url) {
             this.url = url;
@@ -119,12 +124,28 @@ public class ANRequest {
             return this;
         }
 
+        public PostRequestBuilder addByteBody(byte[] bytes) {
+            byteBody = bytes;
+            return this;
+        }
+
+        public PostRequestBuilder setContentType(String contentType) {
+            this.contentType = contentType;
+            return this;
+        }
+
         public ANRequest build() {
-            FormBody.Builder form = new FormBody.Builder();
-            for (Map.Entry<String, String> entry : bodyParameters.entrySet()) {
-                form.add(entry.getKey(), entry.getValue());
+            RequestBody body;
+            if (byteBody != null) {
+                body = RequestBody.create(contentType == null ? null : MediaType.parse(contentType), byteBody);
+            } else {
+                FormBody.Builder form = new FormBody.Builder();
+                for (Map.Entry<String, String> entry : bodyParameters.entrySet()) {
+                    form.add(entry.getKey(), entry.getValue());
+                }
+                body = form.build();
             }
-            Request.Builder builder = new Request.Builder().url(url).post(form.build());
+            Request.Builder builder = new Request.Builder().url(url).post(body);
             for (Map.Entry<String, String> entry : headers.entrySet()) {
                 builder.addHeader(entry.getKey(), entry.getValue());
             }

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
 import com.baidu.location.BDLocation;
@@ -61,8 +62,13 @@ import com.h2y.android.shop.activity.model.SplashScreen;
 import com.h2y.android.shop.activity.model.Ticket;
 import com.h2y.android.shop.activity.model.Userinfo;
 import com.h2y.android.shop.activity.model.YellowMagager;
+import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 
+import cz.msebera.android.httpclient.HttpEntity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -87,6 +93,22 @@ public class DataProxy {
 
 	public DataProxy(Context context) {
 		this.context = context;
+	}
+
+	/**
+	 * POST 请求, 请求体为 params (有文件时为 multipart)
+	 */
+	private static ANRequest.PostRequestBuilder post(String url, RequestParams params) {
+		ANRequest.PostRequestBuilder builder = AndroidNetworking.post(url);
+		try {
+			HttpEntity entity = params.getEntity(null);
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			entity.writeTo(body);
+			builder.setContentType(entity.getContentType().getValue()).addByteBody(body.toByteArray());
+		} catch (IOException e) {
+			L.e(TAG + e.getMessage());
+		}
+		return builder;
 	}
 
 	/**
@@ -1450,7 +1472,7 @@ public class DataProxy {
 	 * @param l
 	 */
 	public void GetAddPhoneBook(RequestParams params, final Integer payMode, final AddPhoneBookListener l) {
-		AndroidNetworking.post("https://www.shop.example/api/v1/phoneBookOrder/add_phone_book").build()
+		post("https://www.shop.example/api/v1/phoneBookOrder/add_phone_book", params).build()
 				.getAsString(new StringRequestListener() {
 					@Override
 					public void onResponse(String response) {
@@ -1713,7 +1735,7 @@ public class DataProxy {
 	 */
 	public void PutProductComment(final PutProductCommentlListener l,RequestParams params){
 		String auth ="API_USER:API_PASSWORD";
-		AndroidNetworking.post("https://www.shop.example/api/v1/productComment/comment")
+		post("https://www.shop.example/api/v1/productComment/comment", params)
 							.addHeaders("Authorization","Basic " + android.util.Base64.encodeToString(auth.getBytes(), android.util.Base64.NO_WRAP)).build()
 							.getAsString(new StringRequestListener() {
 								@Override
@@ -1788,7 +1810,7 @@ public class DataProxy {
 	 * @param params
 	 */
 	public void submitProductServiceComment(final SubmitProductServiceCommentListener l,RequestParams params){
-		AndroidNetworking.post("https://www.shop.example/api/v1/productComment/service_comment").build().getAsString(new StringRequestListener() {
+		post("https://www.shop.example/api/v1/productComment/service_comment", params).build().getAsString(new StringRequestListener() {
 			@Override
 			public void onResponse(String response) {
 				if(!TextUtils.isEmpty(response)){
@@ -1911,7 +1933,7 @@ public class DataProxy {
 	 * @param params
 	 */
 	public void correct(final CorrectListener l,RequestParams params){
-		AndroidNetworking.post("https://www.shop.example/api/v1/phone_books/correct").build().getAsString(new StringRequestListener() {
+		post("https://www.shop.example/api/v1/phone_books/correct", params).build().getAsString(new StringRequestListener() {
 			@Override
 			public void onResponse(String response) {
 				JSONObject object = null;
@@ -2799,7 +2821,7 @@ public class DataProxy {
 	 * @param pastPhoneBookPlan 为"0"时解析返回的支付信息
 	 */
 	public void GetEditPhoneBook(RequestParams params, final Integer paymode, final EditPhoneBookListener l, final String pastPhoneBookPlan){
-		AndroidNetworking.post("https://www.shop.example/api/v1/phoneBookOrder/edit_phone_book").build()
+		post("https://www.shop.example/api/v1/phoneBookOrder/edit_phone_book", params).build()
 							.getAsString(new StringRequestListener() {
 								@Override
 								public void onResponse(String response) {
@@ -3060,7 +3082,7 @@ public class DataProxy {
 	 * @param params
 	 */
 	public void GetProductCommentDetail(final GetProductCommentDetailLinstener l, RequestParams params){
-		AndroidNetworking.get("https://www.shop.example/api/v1/productComment/product_comment_show")
+		AndroidNetworking.get(AsyncHttpClient.getUrlWithQueryString(true, "https://www.shop.example/api/v1/productComment/product_comment_show", params))
 								.build()
 								.getAsString(new StringRequestListener() {
 									@Override
