@@ -2,52 +2,8 @@ package com.h2y.android.shop.activity.model;
 
 /**
  * 黄页评论的一条回复, parsed with Gson from comment_reply_list and shown by BusinessReplyAdapter.
- * Its keys are those of the other reply and comment lists (CommentList,
- * NewsReply.AnnouncementCommentReply). hits is kept as text; the like button updates it and
+ * Its keys are those of the comment lists. hits is kept as text; the like button updates it and
  * is_hits_flag on the device.
  */
-public class BusinessReplyList {
-    private String id;
-    private String avatar_url;
-    private String name;
-    private String created_at_str;
-    private String content;
-    private String hits;// 点赞数
-    private String is_hits_flag;// 1 = 我已点赞, 0 = 未点赞
-
-    public String getId() {
-        return id;
-    }
-
-    public String getAvatar_url() {
-        return avatar_url;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getCreated_at_str() {
-        return created_at_str;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public String getHits() {
-        return hits;
-    }
-
-    public void setHits(String hits) {
-        this.hits = hits;
-    }
-
-    public String getIs_hits_flag() {
-        return is_hits_flag;
-    }
-
-    public void setIs_hits_flag(String is_hits_flag) {
-        this.is_hits_flag = is_hits_flag;
-    }
+public class BusinessReplyList extends CommentList {
 }

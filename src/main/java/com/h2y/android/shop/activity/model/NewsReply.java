@@ -13,54 +13,11 @@ public class NewsReply {
     /**
      * 一条回复
      */
-    public static class AnnouncementCommentReply {
-        private String id;
+    public static class AnnouncementCommentReply extends CommentList {
         private String customer_id;
-        private String avatar_url;
-        private String name;
-        private String created_at_str;
-        private String content;
-        private String hits;// 点赞数
-        private String is_hits_flag;// 1 = 我已点赞
-
-        public String getId() {
-            return id;
-        }
 
         public String getCustomer_id() {
             return customer_id;
-        }
-
-        public String getAvatar_url() {
-            return avatar_url;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getCreated_at_str() {
-            return created_at_str;
-        }
-
-        public String getContent() {
-            return content;
-        }
-
-        public String getHits() {
-            return hits;
-        }
-
-        public void setHits(String hits) {
-            this.hits = hits;
-        }
-
-        public String getIs_hits_flag() {
-            return is_hits_flag;
-        }
-
-        public void setIs_hits_flag(String is_hits_flag) {
-            this.is_hits_flag = is_hits_flag;
         }
     }
 
