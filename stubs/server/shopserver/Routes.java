@@ -61,6 +61,20 @@ final class Routes {
         PaymentApi.register(r);
         OrderApi.register(r);
         ReviewApi.register(r);
+        UserApi.register(r);
+        AddressApi.register(r);
+        CouponApi.register(r);
+        PointsApi.register(r);
+        FeedbackApi.register(r);
+        WineApi.register(r);
+        GiftApi.register(r);
+        ShareCouponApi.register(r);
+        IssueApi.register(r);
+        YellowPagesApi.register(r);
+        ExpressApi.register(r);
+        TopUpApi.register(r);
+        NewsApi.register(r);
+        WebApi.register(r);
         FileApi.register(r);
         return r;
     }

@@ -22,7 +22,7 @@ public class ShopTestRunner extends RobolectricTestRunner {
         synchronized (ShopTestRunner.class) {
             if (server == null) {
                 try {
-                    server = ShopServer.start("127.0.0.1", 443, new File(System.getProperty("shop.server.keystore")),
+                    server = ShopServer.start(System.getProperty("shop.server.host", "127.0.0.1"), 443, new File(System.getProperty("shop.server.keystore")),
                             System.getProperty("shop.server.password").toCharArray());
                 } catch (Exception e) {
                     throw new InitializationError(e);
