@@ -107,14 +107,14 @@ final class BootApi {
         return Reply.json(a);
     }
 
-    /** B5: every store whose city or province holds the name (all when the name is empty). */
+    /**
+     * B5: every store's city. The app sends its current store id as "name"
+     * (DataProxy.getAllCities(l_shopId)), so the list is not narrowed by it.
+     */
     static Reply allList(Req q, Shop s) {
-        String name = q.p("name");
         JsonArray a = new JsonArray();
         for (JsonObject st : stores(s)) {
-            if (name.isEmpty() || Shop.str(st, "city").contains(name) || Shop.str(st, "province").contains(name)) {
-                a.add(cityJson(st));
-            }
+            a.add(cityJson(st));
         }
         return Reply.json(a);
     }

@@ -93,6 +93,14 @@ public final class ShopServer {
         }
     }
 
+    /** The SMS texts the server sent to a mobile number since the last reset, oldest first. */
+    public List<String> smsTo(String mobile) {
+        Shop s = shop;
+        synchronized (s) {
+            return UserApi.smsTo(s, mobile);
+        }
+    }
+
     static File dataFile() {
         String p = System.getProperty("shop.server.data");
         return new File(p != null && !p.isEmpty() ? p : "stubs/server/data.json");

@@ -21,9 +21,9 @@ public abstract class BaseActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        context = this;
         setContent();
         ButterKnife.bind(this);
-        context = this;
         setListener();
         init();
     }

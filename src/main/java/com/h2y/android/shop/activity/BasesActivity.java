@@ -7,7 +7,8 @@ import android.os.Bundle;
 import butterknife.ButterKnife;
 
 /**
- * 界面基类: setContent() 设置布局, 绑定控件, 然后 iniView() 和 init()
+ * 界面基类: setContent() 设置布局, 绑定控件, 然后 init() 和 iniView() (RefundActivity's iniView loads with what init
+ * read from the intent)
  */
 public abstract class BasesActivity extends Activity {
     protected Context context;
@@ -18,8 +19,8 @@ public abstract class BasesActivity extends Activity {
         setContent();
         ButterKnife.bind(this);
         context = this;
-        iniView();
         init();
+        iniView();
     }
 
     /**

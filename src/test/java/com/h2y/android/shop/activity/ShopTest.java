@@ -6,8 +6,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.h2y.android.shop.activity.db.shoppingcart.ShoppingCartSQLOperateImpl;
+import com.h2y.android.shop.activity.model.ChannelManage;
 import com.h2y.android.shop.activity.model.User;
+import com.h2y.android.shop.activity.utils.PromptManager;
 import com.h2y.android.shop.activity.utils.SPUtils;
+import com.h2y.android.shop.activity.utils.ShoppingCartUtil;
+import com.h2y.android.shop.activity.view.Fragment.CollectionFragmentsFactory;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -15,7 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import shopserver.ShopServer;
 
@@ -31,7 +39,7 @@ public abstract class ShopTest {
     protected Application app;
 
     @Before
-    public void resetServerAndApp() {
+    public void resetServerAndApp() throws Exception {
         server().reset();
         app = RuntimeEnvironment.getApplication();
         GlobalParams.STORE_ID = "";
@@ -41,6 +49,32 @@ public abstract class ShopTest {
         GlobalParams.productMap.clear();
         GlobalParams.shoppingProduct.clear();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        freshProcess();
+    }
+
+    /**
+     * A test JVM keeps the app's static fields from one test's application to the next, where a device starts a fresh
+     * process: the cart table helper, the progress dialog, the news channel store and the favourites tabs are made
+     * again for this test's application, and ButterKnife's click debounce switch (turned back on by a post that an
+     * earlier test's looper may have dropped) is on.
+     */
+    private void freshProcess() throws Exception {
+        setStatic(ShoppingCartUtil.class, "sqlOperate", new ShoppingCartSQLOperateImpl(app));
+        setStatic(PromptManager.class, "dialog", null);
+        clicksEnabled();
+        ChannelManage.channelManage = null;
+        CollectionFragmentsFactory.clearFragment();
+    }
+
+    /** ButterKnife's click debounce switch on, as the task it posts on the clicked view would set it. */
+    protected static void clicksEnabled() throws Exception {
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     protected static ShopServer server() {

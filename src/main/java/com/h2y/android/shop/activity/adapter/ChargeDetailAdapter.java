@@ -115,9 +115,9 @@ public class ChargeDetailAdapter extends BaseAdapter implements PinnedSectionLis
             holder.charge_date.setText(cDetail.getCreated_at());
             int paycost = cDetail.getPaycost();
             if (paycost > 0) {
-                holder.tv_charge_money.setText("￥" + cDetail.getPaycost());
+                holder.pay_cost.setText("￥" + cDetail.getPaycost());
             } else if (paycost < 0) {
-                holder.tv_charge_money.setText(cDetail.getPaycost() + "");
+                holder.pay_cost.setText(cDetail.getPaycost() + "");
             }
             holder.charge_state.setText(cDetail.getMobile_status_text());
         }

@@ -228,8 +228,13 @@ public class SortGroupListOfPhoneAdapter extends BaseAdapter implements SectionI
                 // to pick the number.
                 setClickPosition(position);
 
-                EMSPhoneActivity2 emsPhoneActivity2 = (EMSPhoneActivity2) mContext;
-                emsPhoneActivity2.requestPermissionFromAdapter(Manifest.permission.CALL_PHONE);
+                // Only EMSPhoneActivity2 asks for CALL_PHONE first; in LiquorActivity the dialog
+                // opens at once.
+                if (mContext instanceof EMSPhoneActivity2) {
+                    ((EMSPhoneActivity2) mContext).requestPermissionFromAdapter(Manifest.permission.CALL_PHONE);
+                } else {
+                    execute();
+                }
 
             }
         });

@@ -28,8 +28,21 @@ public class OkHttpData {
         for (Map.Entry<String, String> entry : params.entrySet()) {
             builder.addQueryParameter(entry.getKey(), entry.getValue());
         }
-        builder.build().getAsString(listener);
+        builder.build().getAsString(listener != null ? listener : IGNORED);
     }
+
+    /**
+     * Takes the answer of a call made with a null listener (a count nobody reads, e.g. UpdateDialog's).
+     */
+    private static final StringRequestListener IGNORED = new StringRequestListener() {
+        @Override
+        public void onResponse(String response) {
+        }
+
+        @Override
+        public void onError(com.androidnetworking.error.ANError anError) {
+        }
+    };
 
     /**
      * POST 请求，params 作为表单提交

@@ -141,6 +141,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         if (added) {
             if (target == homeFragment) {
                 homeFragment.resume();
+                homeFragment.setIsAlertWindowShow(true);
                 homeFragment.showHomePopFromMainActivity();
             } else if (target == quickPostFragment) {
                 quickPostFragment.resume();

@@ -264,7 +264,7 @@ public class PhoneActivity extends BaseActivity {
                     helper = new DatabaseHelper(context.getApplicationContext());
                     helper.delete(names, phones, num, person, finalImgUrl, phone_books_id, url);
                     helper.insert(names, phones, "", num, person, finalImgUrl, phone_books_id, url);
-                    dataProxy.ClickPhoneNum(PhoneAdapter.this, phone_book_id, position);
+                    dataProxy.ClickPhoneNum(PhoneAdapter.this, phone_books_id, position);
                     // The dialog is handed to CallDialogUtil together with the number currently
                     // shown in the row.
                     AlertDialog alertDialog = new AlertDialog.Builder(context).create();

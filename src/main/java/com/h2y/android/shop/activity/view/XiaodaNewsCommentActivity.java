@@ -251,7 +251,7 @@ public class XiaodaNewsCommentActivity extends BaseActivity implements
 					// comment.
 					if (IS_SYNCH.equals(is_to_synch)) {
 						dataProxy.addXiaoDaNewsComment(
-								XiaodaNewsCommentActivity.this, announcement_id,
+								XiaodaNewsCommentActivity.this, newsId,
 								SPUtils.getCurrentUser(context).getId(), conment);
 					}
 

@@ -372,7 +372,7 @@ public class XiaodaNewsDetailActivity extends BaseActivity implements DataProxy.
                         intent.putExtra("Hits", newsCommentsList.get(position - 2).getHits());
                         intent.putExtra("is_hits_flag", newsCommentsList.get(position - 2).getIs_hits_flag());
                         intent.putExtra("reply_count", newsCommentsList.get(position - 2).getReply_count());
-                        intent.putExtra("id", newsCommentsList.get(position - 2).getId());
+                        intent.putExtra("newsId", newsId);
                         intent.putExtra("sharename", "示例商城,极速配送");
                         intent.putExtra("title", title);
                         intent.putExtra("url", url);

@@ -1,0 +1,63 @@
+package com.h2y.android.shop.activity.order;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.h2y.android.shop.activity.R;
+import com.h2y.android.shop.activity.view.RefundActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Job 18: asking for the refund of an order paid online. */
+public class RefundTest extends OrderFlow {
+
+    private RefundActivity refundOf(String orderId) throws Exception {
+        loggedIn(CUSTOMER, MOBILE);
+        Intent intent = new Intent(app, RefundActivity.class).putExtra("refund_order_id", orderId);
+        final RefundActivity refund = Robolectric.buildActivity(RefundActivity.class, intent).setup().get();
+        until(new Condition() {
+            @Override
+            public boolean holds() {
+                GridView reasons = (GridView) refund.findViewById(R.id.gv_refund_reason);
+                return reasons.getAdapter() != null && reasons.getAdapter().getCount() == 5;
+            }
+        });
+        return refund;
+    }
+
+    /** Ticks the first and fourth reasons, writes a note and applies (O8b). */
+    private void apply(RefundActivity refund) {
+        GridView reasons = (GridView) refund.findViewById(R.id.gv_refund_reason);
+        reasons.getAdapter().getView(0, null, reasons).findViewById(R.id.ll_reason).performClick();
+        reasons.getAdapter().getView(3, null, reasons).findViewById(R.id.ll_reason).performClick();
+        ((EditText) refund.findViewById(R.id.et_reason)).setText("买多了");
+        refund.findViewById(R.id.btn_apply).performClick();
+    }
+
+    @Test
+    public void aRefundIsAskedWithTheChosenReasons() throws Exception {
+        final RefundActivity refund = refundOf("seed-distribution");
+        apply(refund);
+        untilToast("已申请");
+        assertTrue(refund.isFinishing());
+        String o8b = requestWith("cancel_order");
+        assertTrue(o8b, o8b.contains("orderid=seed-distribution") && o8b.contains("msgidlist=1,4") && o8b.contains("msg=买多了"));
+        assertEquals("refunding", orderJson("seed-distribution").get("workflow_state").getAsString());
+    }
+
+    @Test
+    public void aRefusedRequestIsShownAsFailed() throws Exception {
+        // an order paid on delivery has nothing to refund: the server refuses (422), not 201
+        RefundActivity refund = refundOf("seed-receive");
+        apply(refund);
+        untilToast("申请失败");
+        assertFalse(refund.isFinishing());
+        assertEquals("receive", orderJson("seed-receive").get("workflow_state").getAsString());
+    }
+}

@@ -1,0 +1,76 @@
+package com.h2y.android.shop.activity.order;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.h2y.android.shop.activity.R;
+import com.h2y.android.shop.activity.view.OrderCommentActivity;
+import com.h2y.android.shop.activity.view.ProductCommentActivity;
+import com.h2y.android.shop.activity.view.ProductCommentDetailActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 19: reviewing a completed order and its products. */
+public class ReviewTest extends OrderFlow {
+
+    private OrderCommentActivity orderComment() throws Exception {
+        loggedIn(CUSTOMER, MOBILE);
+        // as MyOrderAdapter opens it for a completed order
+        Intent intent = new Intent(app, OrderCommentActivity.class).putExtra("completeOrderId", "seed-completed");
+        final OrderCommentActivity comment = Robolectric.buildActivity(OrderCommentActivity.class, intent).setup().get();
+        until(new Condition() {
+            @Override
+            public boolean holds() {
+                ListView list = (ListView) comment.findViewById(R.id.listview);
+                return list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() == 2;
+            }
+        });
+        return comment;
+    }
+
+    @Test
+    public void aCompletedOrderIsRatedAndAProductReviewedThenShown() throws Exception {
+        OrderCommentActivity comment = orderComment();
+        comment.findViewById(R.id.submit).performClick();
+        untilRequest("service_comment");
+        String r4 = requestWith("service_comment");
+        assertTrue(r4, r4.contains("order_completed_id=seed-completed") && r4.contains("customer_id=" + CUSTOMER)
+                && r4.contains("service_star="));
+        untilToast("评价成功");
+
+        ListView list = (ListView) comment.findViewById(R.id.listview);
+        // the second product (p2001) has no review yet
+        list.getAdapter().getView(1, null, list).findViewById(R.id.view_comment).performClick();
+        Intent write = shadowOf(comment).getNextStartedActivity();
+        assertEquals(ProductCommentActivity.class.getName(), write.getComponent().getClassName());
+        final ProductCommentActivity product = launch(write);
+        ((EditText) product.findViewById(R.id.comment_content)).setText("口感很好");
+        product.findViewById(R.id.submit).performClick();
+        untilRequest("productComment/comment|");
+        assertTrue(requestWith("productComment/comment|").contains("content=口感很好"));
+        until(new Condition() {
+            @Override
+            public boolean holds() {
+                return product.isFinishing();
+            }
+        });
+
+        comment = orderComment();
+        list = (ListView) comment.findViewById(R.id.listview);
+        TextView view = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.view_comment);
+        assertEquals("查看评价", view.getText().toString());
+        view.performClick();
+        Intent show = shadowOf(comment).getNextStartedActivity();
+        assertEquals(ProductCommentDetailActivity.class.getName(), show.getComponent().getClassName());
+        launch(show);
+        untilRequest("product_comment_show");
+        assertTrue(requestWith("product_comment_show").contains("comment_id=" + show.getStringExtra("comment_id")));
+    }
+}
