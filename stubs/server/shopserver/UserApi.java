@@ -58,15 +58,20 @@ final class UserApi {
         if (!code.matches("\\d{4}")) {
             return message(422, "验证码格式错误");
         }
+        send(s, mobile, type, "您的登录验证码为：" + code);
+        return message(200, "voice".equals(type) ? "语音验证码已发送，请注意接听来电" : "验证码已发送");
+    }
+
+    /** Puts a text into the outbox, as the SMS gateway (type "sms") or a voice call ("voice") would deliver it. */
+    static void send(Shop s, String mobile, String type, String text) {
         JsonObject m = new JsonObject();
         String id = s.newId();
         m.addProperty("id", id);
         m.addProperty("mobile", mobile);
         m.addProperty("type", type);
-        m.addProperty("text", "您的登录验证码为：" + code);
+        m.addProperty("text", text);
         m.addProperty("sent_at", Shop.time(System.currentTimeMillis()));
         s.table("sms").put(id, m);
-        return message(200, "voice".equals(type) ? "语音验证码已发送，请注意接听来电" : "验证码已发送");
     }
 
     /** The texts sent to a mobile number by SMS, oldest first. */

@@ -197,7 +197,7 @@ final class WineApi {
         row.addProperty("code", code);
         s.table("wine_reset_codes").put(customer, row);
         String mobile = Shop.str(c, "mobile");
-        SmsOutbox.send(mobile, "您正在重置酒库密码，验证码：" + code);
+        UserApi.send(s, mobile, "sms", "您正在重置酒库密码，验证码：" + code);
         return Reply.json(flag(1, "验证码已发送至" + mobile.substring(0, 3) + "****" + mobile.substring(Math.max(3, mobile.length() - 4))));
     }
 

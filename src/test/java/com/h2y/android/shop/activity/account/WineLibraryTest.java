@@ -27,8 +27,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.List;
 
-import shopserver.SmsOutbox;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -112,7 +112,8 @@ public class WineLibraryTest extends AccountTest {
 
     /** The last text the server sent to this mobile ends with the code. */
     static String smsCode(String mobile) {
-        String sms = SmsOutbox.lastTo(mobile);
+        List<String> texts = server().smsTo(mobile);
+        String sms = texts.get(texts.size() - 1);
         return sms.substring(sms.length() - 6);
     }
 
@@ -247,6 +248,13 @@ public class WineLibraryTest extends AccountTest {
         final ForgetPwdResetActivity forget = launch(started(change, ForgetPwdResetActivity.class));
         forget.findViewById(R.id.get_verifyCode).performClick();
         request("/api/v1/spiritRoom/get_reset_pwd_verifycode");
+        // the answer starts the resend countdown
+        until(new Condition() {
+            @Override
+            public boolean holds() {
+                return !forget.findViewById(R.id.get_verifyCode).isClickable();
+            }
+        });
         ((EditText) forget.findViewById(R.id.et_sms_verifycode)).setText("000000".equals(smsCode("13800138000")) ? "111111" : "000000");
         ((EditText) forget.findViewById(R.id.first_input_new_pwd)).setText("333333");
         ((EditText) forget.findViewById(R.id.second_input_new_pwd)).setText("333333");
