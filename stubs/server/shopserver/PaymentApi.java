@@ -139,7 +139,7 @@ final class PaymentApi {
         return Reply.flag(paid ? "0" : "1", paid ? "充值成功" : "订单未支付");
     }
 
-    private static String join(Map<String, String> p) {
+    static String join(Map<String, String> p) {
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, String> e : p.entrySet()) {
             if (sb.length() > 0) {
@@ -163,11 +163,11 @@ final class PaymentApi {
         return sb.toString();
     }
 
-    private static byte[] digest(String alg, String text) throws Exception {
+    static byte[] digest(String alg, String text) throws Exception {
         return MessageDigest.getInstance(alg).digest(text.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static String hex(byte[] b) {
+    static String hex(byte[] b) {
         StringBuilder sb = new StringBuilder();
         for (byte x : b) {
             sb.append(String.format("%02x", x));

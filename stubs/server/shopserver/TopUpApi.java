@@ -6,7 +6,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -175,16 +174,16 @@ final class TopUpApi {
             p.put("sign_type", "RSA2");
             p.put("timestamp", Shop.time(now));
             p.put("version", "1.0");
-            String content = join(p);
-            return content + "&sign=" + java.util.Base64.getEncoder().encodeToString(digest("SHA-256", content + key));
+            String content = PaymentApi.join(p);
+            return content + "&sign=" + java.util.Base64.getEncoder().encodeToString(PaymentApi.digest("SHA-256", content + key));
         }
         p.put("appid", Shop.str(pay, "wechat_app_id"));
         p.put("partnerid", Shop.str(pay, "wechat_partner_id"));
         p.put("prepayid", "wx" + Shop.format("yyyyMMddHHmmss", now) + id.substring(id.length() - 10));
         p.put("package", "Sign=WXPay");
-        p.put("noncestr", hex(digest("MD5", id + now)));
+        p.put("noncestr", PaymentApi.hex(PaymentApi.digest("MD5", id + now)));
         p.put("timestamp", String.valueOf(now / 1000));
-        String sign = hex(digest("MD5", join(p) + "&key=" + key)).toUpperCase();
+        String sign = PaymentApi.hex(PaymentApi.digest("MD5", PaymentApi.join(p) + "&key=" + key)).toUpperCase();
         JsonObject r = new JsonObject();
         for (Map.Entry<String, String> e : p.entrySet()) {
             if (!e.getKey().equals("package")) {
@@ -257,28 +256,5 @@ final class TopUpApi {
         o.addProperty("flag", flag);
         o.addProperty("msg", msg);
         return o;
-    }
-
-    private static String join(Map<String, String> p) {
-        StringBuilder sb = new StringBuilder();
-        for (Map.Entry<String, String> e : p.entrySet()) {
-            if (sb.length() > 0) {
-                sb.append('&');
-            }
-            sb.append(e.getKey()).append('=').append(e.getValue());
-        }
-        return sb.toString();
-    }
-
-    private static byte[] digest(String alg, String text) throws Exception {
-        return MessageDigest.getInstance(alg).digest(text.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static String hex(byte[] b) {
-        StringBuilder sb = new StringBuilder();
-        for (byte x : b) {
-            sb.append(String.format("%02x", x));
-        }
-        return sb.toString();
     }
 }
