@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 
 import com.h2y.android.shop.activity.db.shoppingcart.ShoppingCartSQLOperateImpl;
 import com.h2y.android.shop.activity.model.ChannelManage;
@@ -13,6 +14,8 @@ import com.h2y.android.shop.activity.utils.PromptManager;
 import com.h2y.android.shop.activity.utils.SPUtils;
 import com.h2y.android.shop.activity.utils.ShoppingCartUtil;
 import com.h2y.android.shop.activity.view.Fragment.CollectionFragmentsFactory;
+import com.h2y.android.shop.activity.view.MainActivity;
+import com.h2y.android.shop.activity.view.SplashActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -27,6 +30,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import shopserver.ShopServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +117,27 @@ public abstract class ShopTest {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         assertNotNull(controller.get());
         return controller.get();
+    }
+
+    /** The program's start: the launcher SplashActivity (intro already seen) to MainActivity. */
+    protected MainActivity launchMain() throws Exception {
+        SPUtils.setFirst(app, false);
+        Intent next = nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        return launch(next);
+    }
+
+    /** The program's start to MainActivity, with the home page loaded. */
+    protected MainActivity startMain() throws Exception {
+        MainActivity main = launchMain();
+        final RecyclerView list = (RecyclerView) main.findViewById(R.id.recycleview);
+        until(new Condition() {
+            @Override
+            public boolean holds() {
+                return list.getAdapter() != null && list.getAdapter().getItemCount() > 1 && list.getChildCount() > 0;
+            }
+        });
+        return main;
     }
 
     /** The customer as the login screen stores it. */

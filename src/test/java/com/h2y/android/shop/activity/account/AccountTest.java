@@ -5,16 +5,11 @@ import android.content.Intent;
 
 import com.h2y.android.shop.activity.R;
 
-import java.lang.reflect.Field;
 
-import butterknife.internal.DebouncingOnClickListener;
 import com.h2y.android.shop.activity.ShopTest;
-import com.h2y.android.shop.activity.utils.SPUtils;
 import com.h2y.android.shop.activity.view.MainActivity;
 import com.h2y.android.shop.activity.view.SplashActivity;
 
-import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -28,8 +23,7 @@ abstract class AccountTest extends ShopTest {
 
     /** SplashActivity to MainActivity, then the Me tab. */
     protected MainActivity openMe() throws Exception {
-        SPUtils.setFirst(app, false);
-        main = launch(nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get()));
+        main = launchMain();
         main.findViewById(R.id.tab_me).performClick();
         return main;
     }

@@ -1,43 +1,20 @@
 package com.h2y.android.shop.activity.news;
 
-import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.h2y.android.shop.activity.R;
 import com.h2y.android.shop.activity.ShopTest;
-import com.h2y.android.shop.activity.utils.SPUtils;
 import com.h2y.android.shop.activity.view.MainActivity;
 import com.h2y.android.shop.activity.view.SplashActivity;
 
-import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 
-import butterknife.internal.DebouncingOnClickListener;
 
-import static org.junit.Assert.assertEquals;
 
 /**
  * Helpers for the tests of the top-up, news, web page and push jobs: the start from SplashActivity to MainActivity
  * with the home page loaded, and waiting for server calls.
  */
 public abstract class NewsJobTest extends ShopTest {
-
-    protected MainActivity startMain() throws Exception {
-        SPUtils.setFirst(app, false);
-        Intent next = nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get());
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity main = launch(next);
-        final RecyclerView list = (RecyclerView) main.findViewById(R.id.recycleview);
-        until(new Condition() {
-            @Override
-            public boolean holds() {
-                return list.getAdapter() != null && list.getAdapter().getItemCount() > 1 && list.getChildCount() > 0;
-            }
-        });
-        return main;
-    }
 
     /** Waits until the server has had as many calls holding the text. */
     protected static void called(final String text, final int times) throws Exception {

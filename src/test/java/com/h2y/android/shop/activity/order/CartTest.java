@@ -29,7 +29,7 @@ public class CartTest extends OrderFlow {
     @Test
     public void cartTabShowsLivePricesWithGroupPurchaseAndFreeAddOn() throws Exception {
         savedCart("p1004", 1, "p3001", 2);
-        MainActivity main = startMain("p3001");
+        MainActivity main = startLoggedIn("p3001");
         main.findViewById(R.id.tab_cart).performClick();
         untilSubmitEnabled(main);
         String c1 = requestWith("get_shopping_car_products");

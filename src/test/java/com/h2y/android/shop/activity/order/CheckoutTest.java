@@ -46,7 +46,7 @@ public class CheckoutTest extends OrderFlow {
     @Test
     public void cartCheckoutWithCashOnDeliveryPlacesTheOrderAndEmptiesTheCart() throws Exception {
         savedCart("p3001", 1, "p4001", 1);
-        PrePaymentActivity checkout = checkoutFromCart(startMain("p3001", "p4001"));
+        PrePaymentActivity checkout = checkoutFromCart(startLoggedIn("p3001", "p4001"));
         checkout.findViewById(R.id.pay).performClick();
         Intent next = nextStarted(checkout);
         assertEquals(PaySucessActivity.class.getName(), next.getComponent().getClassName());
@@ -86,7 +86,7 @@ public class CheckoutTest extends OrderFlow {
     @Test
     public void thePreviewAnswers601604And605AreHandledInTheCart() throws Exception {
         savedCart("p3001", 1, "p4001", 1);
-        MainActivity main = startMain("p3001", "p4001", "p1003");
+        MainActivity main = startLoggedIn("p3001", "p4001", "p1003");
         main.findViewById(R.id.tab_cart).performClick();
         View submit = main.findViewById(R.id.submit);
         untilEnabled(submit);
@@ -159,7 +159,7 @@ public class CheckoutTest extends OrderFlow {
     @Test
     public void aCouponAndThePointsAreNeverSentTogether() throws Exception {
         savedCart("p3001", 1, "p4001", 1);
-        PrePaymentActivity checkout = checkoutFromCart(startMain("p3001", "p4001"));
+        PrePaymentActivity checkout = checkoutFromCart(startLoggedIn("p3001", "p4001"));
         // the coupon list (UserAccountActivity, 103), its first coupon tapped: result 124
         checkout.findViewById(R.id.use_coupons).performClick();
         Intent pick = nextStarted(checkout);
@@ -221,7 +221,7 @@ public class CheckoutTest extends OrderFlow {
     @Test
     public void theAddressChosenFromTheListIsShownAndSent() throws Exception {
         savedCart("p3001", 1);
-        PrePaymentActivity checkout = checkoutFromCart(startMain("p3001"));
+        PrePaymentActivity checkout = checkoutFromCart(startLoggedIn("p3001"));
         checkout.findViewById(R.id.ll_location_address).performClick();
         Intent pick = nextStarted(checkout);
         assertEquals(ListAddressActivity.class.getName(), pick.getComponent().getClassName());

@@ -13,7 +13,6 @@ import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
 import com.h2y.android.shop.activity.GlobalParams;
 import com.h2y.android.shop.activity.utils.OkHttpData;
-import com.h2y.android.shop.activity.utils.ShoppingCartUtil;
 import com.h2y.android.shop.activity.R;
 import com.h2y.android.shop.activity.adapter.MyOrderAdapter;
 import com.h2y.android.shop.activity.model.Order;
@@ -22,7 +21,6 @@ import com.h2y.android.shop.activity.view.PrePaymentActivity;
 import com.h2y.android.shop.activity.ShopTest;
 import com.h2y.android.shop.activity.db.shoppingcart.ShoppingCart;
 import com.h2y.android.shop.activity.db.shoppingcart.ShoppingCartSQLOperateImpl;
-import com.h2y.android.shop.activity.utils.SPUtils;
 import com.h2y.android.shop.activity.view.MainActivity;
 import com.h2y.android.shop.activity.view.SplashActivity;
 
@@ -30,10 +28,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import butterknife.internal.DebouncingOnClickListener;
 
-import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -53,11 +48,9 @@ public abstract class OrderFlow extends ShopTest {
     protected static final String MOBILE = "13800138000";
 
     /** From the launcher to MainActivity, logged in, once the home page has filled the product cache. */
-    protected MainActivity startMain(final String... products) throws Exception {
+    protected MainActivity startLoggedIn(final String... products) throws Exception {
         loggedIn(CUSTOMER, MOBILE);
-        SPUtils.setFirst(app, false);
-        Intent next = nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get());
-        MainActivity main = launch(next);
+        MainActivity main = launchMain();
         until(new Condition() {
             @Override
             public boolean holds() {
@@ -147,7 +140,7 @@ public abstract class OrderFlow extends ShopTest {
 
     /** Me tab, "all orders", the list loaded. */
     protected MyOrdersActivity myOrders(int rows) throws Exception {
-        MainActivity main = startMain();
+        MainActivity main = startLoggedIn();
         main.findViewById(R.id.tab_me).performClick();
         main.findViewById(R.id.ll_order_all).performClick();
         Intent next = nextStarted(main);

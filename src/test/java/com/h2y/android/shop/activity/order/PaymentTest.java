@@ -26,7 +26,7 @@ public class PaymentTest extends OrderFlow {
 
     private PrePaymentActivity checkout() throws Exception {
         savedCart("p3001", 1, "p4001", 1);
-        return checkoutFromCart(startMain("p3001", "p4001"));
+        return checkoutFromCart(startLoggedIn("p3001", "p4001"));
     }
 
     @Test

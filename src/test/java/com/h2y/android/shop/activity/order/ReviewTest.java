@@ -92,7 +92,7 @@ public class ReviewTest extends OrderFlow {
 
     @Test
     public void theCommentCenterListsTheProductsToReviewAndOpensOne() throws Exception {
-        MainActivity main = startMain();
+        MainActivity main = startLoggedIn();
         main.findViewById(R.id.tab_me).performClick();
         main.findViewById(R.id.ll_order_write).performClick();
         Intent next = nextStarted(main);

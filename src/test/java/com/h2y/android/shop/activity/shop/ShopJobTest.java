@@ -16,25 +16,16 @@ import com.h2y.android.shop.activity.model.recycelviewmodel.RecycleViewHomeIcon;
 import com.h2y.android.shop.activity.model.recycelviewmodel.RecycleViewHomeProduct;
 import com.h2y.android.shop.activity.view.ProductDetailsActivity;
 import com.h2y.android.shop.activity.ShopTest;
-import com.h2y.android.shop.activity.utils.SPUtils;
 import com.h2y.android.shop.activity.view.MainActivity;
 import com.h2y.android.shop.activity.view.SplashActivity;
 
-import com.h2y.android.shop.activity.db.shoppingcart.ShoppingCartSQLOperateImpl;
-import com.h2y.android.shop.activity.utils.PromptManager;
-import com.h2y.android.shop.activity.utils.ShoppingCartUtil;
 
-import butterknife.internal.DebouncingOnClickListener;
 
-import org.junit.Before;
-import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -42,22 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
  * finding views on screen.
  */
 public abstract class ShopJobTest extends ShopTest {
-
-    /** The program's start: SplashActivity (no intro) to MainActivity, with the home page loaded. */
-    protected MainActivity startMain() throws Exception {
-        SPUtils.setFirst(app, false);
-        Intent next = nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get());
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity main = launch(next);
-        final RecyclerView list = (RecyclerView) main.findViewById(R.id.recycleview);
-        until(new Condition() {
-            @Override
-            public boolean holds() {
-                return list.getAdapter() != null && list.getAdapter().getItemCount() > 1 && list.getChildCount() > 0;
-            }
-        });
-        return main;
-    }
 
     /** Waits until the server has answered a call whose log line holds the text. */
     protected static void called(final String text) throws Exception {

@@ -6,12 +6,9 @@ import android.view.View;
 
 import com.h2y.android.shop.activity.R;
 import com.h2y.android.shop.activity.ShopTest;
-import com.h2y.android.shop.activity.utils.SPUtils;
 import com.h2y.android.shop.activity.view.MainActivity;
 import com.h2y.android.shop.activity.view.SplashActivity;
 
-import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -46,9 +43,7 @@ public abstract class UserFlow extends ShopTest {
 
     /** From the launcher to MainActivity with its "me" tab shown. */
     protected MainActivity startOnMe() throws Exception {
-        SPUtils.setFirst(app, false);
-        Intent next = nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get());
-        MainActivity main = launch(next);
+        final MainActivity main = launchMain();
         main.findViewById(R.id.tab_me).performClick();
         until(new Condition() {
             @Override

@@ -62,7 +62,7 @@ public class MyListingTest extends YellowPagesBase {
     @Test
     public void withoutAListingMyReleaseLeadsToAFreeLocalOneThatIsThenShown() throws Exception {
         loggedIn("c1001", "13800138000");
-        MainActivity main = main();
+        MainActivity main = launchMain();
         YellowManagerActivity manager = myRelease(main);
         Intent add = next(manager);
         assertEquals(AddBusinessMsgActivity.class.getName(), add.getComponent().getClassName());
@@ -166,7 +166,7 @@ public class MyListingTest extends YellowPagesBase {
     @Test
     public void aNationalListingIsRenewedAtTheCashierAndItsSpendingIsLogged() throws Exception {
         loggedIn("c1002", "13900139000");
-        final YellowManagerActivity mine = myRelease(main());
+        final YellowManagerActivity mine = myRelease(launchMain());
         until(new Condition() {
             @Override
             public boolean holds() {

@@ -11,11 +11,8 @@ import android.widget.TextView;
 
 import com.h2y.android.shop.activity.R;
 import com.h2y.android.shop.activity.ShopTest;
-import com.h2y.android.shop.activity.utils.SPUtils;
 import com.h2y.android.shop.activity.view.MainActivity;
-import com.h2y.android.shop.activity.view.SplashActivity;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -26,16 +23,9 @@ import static org.junit.Assert.assertEquals;
  */
 abstract class YellowPagesBase extends ShopTest {
 
-    /** Splash, then MainActivity as the app starts it. */
-    protected MainActivity main() throws Exception {
-        SPUtils.setFirst(app, false);
-        Intent next = nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get());
-        return launch(next);
-    }
-
     /** The 发现 tab, then the grid's item at position; returns the screen it opens, started. */
     protected <T extends Activity> T find(int position, Class<T> expected) throws Exception {
-        MainActivity main = main();
+        MainActivity main = launchMain();
         main.findViewById(R.id.tab_find).performClick();
         GridView grid = (GridView) main.findViewById(R.id.find_grid);
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
