@@ -166,30 +166,16 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     private void updateHeaderHeight(float delta) {
-        mHeaderView.setVisibleHeight((int) delta + mHeaderView.getVisibleHeight());
-        if (mEnablePullRefresh && !mPullRefreshing) {
-            if (mHeaderView.getVisibleHeight() > mHeaderView.getContentHeight()) {
-                mHeaderView.setState(XListViewHeader.STATE_READY);
-            } else {
-                mHeaderView.setState(XListViewHeader.STATE_NORMAL);
-            }
-        }
+        mHeaderView.pull(delta, mEnablePullRefresh && !mPullRefreshing);
         // Keeps the header at the top while it grows.
         setSelection(0);
     }
 
     private void resetHeaderHeight() {
         int height = mHeaderView.getVisibleHeight();
-        if (height == 0) {
+        int finalHeight = mHeaderView.restingHeight(mPullRefreshing);
+        if (finalHeight < 0) {
             return;
-        }
-        // While refreshing, a header pulled no further than its content stays as it is.
-        if (mPullRefreshing && height <= mHeaderView.getContentHeight()) {
-            return;
-        }
-        int finalHeight = 0;
-        if (mPullRefreshing && height > mHeaderView.getContentHeight()) {
-            finalHeight = mHeaderView.getContentHeight();
         }
         mScrollBack = SCROLLBACK_HEADER;
         mScroller.startScroll(0, height, 0, finalHeight - height, SCROLL_DURATION);

@@ -141,4 +141,26 @@ public class XListViewHeader extends LinearLayout {
     public int getContentHeight() {
         return mContentHeight;
     }
+
+    /**
+     * Grows or shrinks the pulled header by delta; with showState it tells whether letting go now refreshes.
+     */
+    void pull(float delta, boolean showState) {
+        setVisibleHeight((int) delta + getVisibleHeight());
+        if (showState) {
+            setState(getVisibleHeight() > getContentHeight() ? STATE_READY : STATE_NORMAL);
+        }
+    }
+
+    /**
+     * The height the header goes back to when let go: its content while a refresh runs, else none; -1 when it stays
+     * as it is (already closed, or refreshing and pulled no further than its content).
+     */
+    int restingHeight(boolean refreshing) {
+        int height = getVisibleHeight();
+        if (height == 0 || refreshing && height <= getContentHeight()) {
+            return -1;
+        }
+        return refreshing ? getContentHeight() : 0;
+    }
 }

@@ -108,27 +108,14 @@ public class XScrollView extends ScrollView {
     }
 
     private void updateHeaderHeight(float delta) {
-        mHeader.setVisibleHeight((int) delta + mHeader.getVisibleHeight());
-        if (!mPullRefreshing) {
-            if (mHeader.getVisibleHeight() > mHeader.getContentHeight()) {
-                mHeader.setState(XListViewHeader.STATE_READY);
-            } else {
-                mHeader.setState(XListViewHeader.STATE_NORMAL);
-            }
-        }
+        mHeader.pull(delta, !mPullRefreshing);
     }
 
     private void resetHeaderHeight() {
         int height = mHeader.getVisibleHeight();
-        if (height == 0) {
+        int finalHeight = mHeader.restingHeight(mPullRefreshing);
+        if (finalHeight < 0) {
             return;
-        }
-        if (mPullRefreshing && height <= mHeader.getContentHeight()) {
-            return;
-        }
-        int finalHeight = 0;
-        if (mPullRefreshing && height > mHeader.getContentHeight()) {
-            finalHeight = mHeader.getContentHeight();
         }
         mScroller.startScroll(0, height, 0, finalHeight - height, SCROLL_DURATION);
         invalidate();
