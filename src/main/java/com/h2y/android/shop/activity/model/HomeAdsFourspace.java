@@ -1,10 +1,13 @@
 package com.h2y.android.shop.activity.model;
 
+import java.io.Serializable;
+
 /**
  * 首页广告位的一张图片 (fourspace, singlemap, subject_2_picture, subject_3_l_picture and
- * subject_3_r_picture blocks of the home page).
+ * subject_3_r_picture blocks of the home page); the carousel's and the alert window's pictures carry
+ * the same click fields. Serializable, as the alert window travels in an Intent.
  */
-public class HomeAdsFourspace {
+public class HomeAdsFourspace implements Serializable {
 
     private String img;// 图片的相对路径
     private String avatar_url;// 图片的完整网址
