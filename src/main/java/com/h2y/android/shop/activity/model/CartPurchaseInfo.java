@@ -80,48 +80,10 @@ public class CartPurchaseInfo {
         }
 
         /**
-         * 套餐的附属商品; those with price 0 and stock come free with the group.
+         * 套餐的附属商品, with the fields of a normal product; those with price 0 and stock come free with
+         * the group.
          */
-        public static class AppendProductListBean {
-            private String id;
-            private String title;
-            private String avatar_url;
-            private float price;
-            private float marketPrice;
-            private int stock;
-            private int count;// 本地填写
-
-            public String getId() {
-                return id;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public String getAvatar_url() {
-                return avatar_url;
-            }
-
-            public float getPrice() {
-                return price;
-            }
-
-            public float getMarketPrice() {
-                return marketPrice;
-            }
-
-            public int getStock() {
-                return stock;
-            }
-
-            public int getCount() {
-                return count;
-            }
-
-            public void setCount(int count) {
-                this.count = count;
-            }
+        public static class AppendProductListBean extends CartPurchaseInfo.Product {
         }
     }
 
