@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Baidu push SDK's PushMessageReceiver, written from the app's calls; the SDK is not
- * served by any registry here. A plain stand-in: there is no push service, so nothing is bound and no
- * intent arrives unless one is sent to the receiver. onReceive reads these intents and extras:
+ * served by any registry here. A plain stand-in: there is no push service; PushManager.startWork sends
+ * the bind intent, and no other intent arrives unless one is sent to the receiver. onReceive reads these
+ * intents and extras:
  * - action com.baidu.android.pushservice.action.RECEIVE, extra "method" = "method_bind":
  *   "error_msg" (int), "content" (String, JSON {"response_params":{"appid","user_id","channel_id"}}),
  *   "request_id" (String) -> onBind(context, errorCode, appid, userId, channelId, requestId);

@@ -2,6 +2,8 @@ package com.h2y.android.shop.activity;
 
 import android.app.Application;
 
+import com.baidu.android.pushservice.PushConstants;
+import com.baidu.android.pushservice.PushManager;
 import com.h2y.android.shop.activity.db.SQLHelper;
 
 /**
@@ -15,6 +17,8 @@ public class MagpieApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // 启动百度推送，绑定后 BaiduPushMessageReceiver.onBind 保存 channelId
+        PushManager.startWork(getApplicationContext(), PushConstants.LOGIN_TYPE_API_KEY, getString(R.string.baidu_push_api_key));
     }
 
     public static MagpieApplication getApp() {

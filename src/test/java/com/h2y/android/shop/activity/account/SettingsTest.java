@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,6 +46,8 @@ public class SettingsTest extends AccountTest {
             }
         });
         assertTrue(request("/api/v1/customer/logout").contains("customer_id=c1001"));
+        assertFalse(SPUtils.getChannelId(app).isEmpty());
+        assertTrue(request("/api/v1/customer/logout").contains("channel_id=" + SPUtils.getChannelId(app)));
         assertNull(SPUtils.getCurrentUser(app));
         assertTrue(GlobalParams.shoppingProduct.isEmpty());
         assertEquals(0, ShoppingCartUtil.getShoppingCartCount());

@@ -33,9 +33,10 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class LoginTest extends UserFlow {
 
+    private MainActivity main;
+
     private LoginActivity openLogin() throws Exception {
-        MainActivity main = startOnMe();
-        pushBound();
+        main = startOnMe();
         click(main.findViewById(R.id.iv_user_login));
         Intent intent = nextStarted(main);
         assertStarted(LoginActivity.class, intent);
@@ -116,7 +117,12 @@ public class LoginTest extends UserFlow {
         });
         assertEquals(CUSTOMER, SPUtils.getCurrentUser(app).getId());
         assertEquals(MOBILE, SPUtils.getCurrentUser(app).getMobile());
-        assertTrue(requestWith("customer/registration").contains("channel_id=4321987654321"));
+        // the channel id that the push service bound at the app's start goes with the login and the home alert
+        String channel = SPUtils.getChannelId(app);
+        assertFalse(channel.isEmpty());
+        assertTrue(requestWith("customer/registration").contains("channel_id=" + channel));
+        click(main.findViewById(R.id.tab_home));
+        assertTrue(untilRequest("alert_for_index").contains("token_id=" + channel));
         assertTrue(untilRequest("customer_login_callback").contains("customer_id=" + CUSTOMER));
         List<ShoppingCart> cart = new ShoppingCartSQLOperateImpl(app).find();
         assertEquals(1, cart.size());

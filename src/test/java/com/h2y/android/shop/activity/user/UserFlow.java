@@ -30,17 +30,6 @@ public abstract class UserFlow extends ShopTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The Baidu push service binding the app at its start, which gives the channel id the login sends. */
-    protected void pushBound() {
-        Intent bind = new Intent("com.baidu.android.pushservice.action.RECEIVE");
-        bind.putExtra("method", "method_bind");
-        bind.putExtra("error_msg", 0);
-        bind.putExtra("content", "{\"response_params\":{\"appid\":\"app1\",\"user_id\":\"u1\",\"channel_id\":\"4321987654321\"}}");
-        bind.putExtra("request_id", "r1");
-        app.sendBroadcast(bind);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** From the launcher to MainActivity with its "me" tab shown. */
     protected MainActivity startOnMe() throws Exception {
         final MainActivity main = launchMain();
