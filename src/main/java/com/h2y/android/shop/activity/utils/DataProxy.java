@@ -2036,7 +2036,7 @@ public class DataProxy {
 										try {
 											if("1".equalsIgnoreCase(object.getString("flag"))){
 												if(l != null){
-													l.onhits_or_cancel(-1, position,hits_or_cancel_flag, object.getString("msg"));
+													l.onhits_or_cancel(201, position,hits_or_cancel_flag, object.getString("msg"));
 												}
 											}else{
 												if(l != null){

@@ -135,7 +135,7 @@ public class MentionWineActivity extends BaseActivity implements GiftProductAdap
         }
 
 
-        // The typed name and house number must be copied into address before verification, since
+        // The typed name, phone and house number must be copied into address before verification, since
         // the later take request reads them from address.
         setNameToAddress();
         // Submitting runs order_verify first. Only flag 1 from that call opens the password
@@ -593,6 +593,7 @@ public class MentionWineActivity extends BaseActivity implements GiftProductAdap
     private void setNameToAddress() {
         address.setName(receiver_name.getText().toString());
         address.setHouse_number(this.detail.getText().toString());
+        address.setMobile(receiver_phone.getText().toString());
     }
 
     //获取到地址位置

@@ -92,7 +92,7 @@ public class PaySucessActivity extends BaseActivity {
             mob = getIntent().getStringExtra("mobile");
             nam = getIntent().getStringExtra("name");
         } else {
-            add = new StringBuffer().append(address.getDetails()).append(" ").append(address.getDetails()).toString();
+            add = new StringBuffer().append(address.getDetails()).append(" ").append(address.getHouse_number()).toString();
             mob = address.getMobile();
             nam = address.getName();
         }

@@ -127,7 +127,7 @@ public class WineLibraryTest extends AccountTest {
 
     static void submit(MentionWineActivity take) {
         ((EditText) take.findViewById(R.id.receiver_name)).setText("小明");
-        ((EditText) take.findViewById(R.id.receiver_phone)).setText("13800138000");
+        ((EditText) take.findViewById(R.id.receiver_phone)).setText("13912345678");
         take.findViewById(R.id.submit).performClick();
     }
 
@@ -144,9 +144,13 @@ public class WineLibraryTest extends AccountTest {
         library.findViewById(R.id.MentionWine_tv).performClick();
         MentionWineActivity take = launch(started(library, MentionWineActivity.class));
         assertEquals("2", ((TextView) take.findViewById(R.id.total_count)).getText().toString());
+        ((EditText) take.findViewById(R.id.remark)).setText("放门卫室");
         submit(take);
         typePassword("123456");
-        assertTrue(request("/api/v1/spiritRoom/take_product").contains("product_list={\"p1001\":2}"));
+        String taken = request("/api/v1/spiritRoom/take_product");
+        assertTrue(taken.contains("product_list={\"p1001\":2}"));
+        // the typed receiver phone and remark, not the account's mobile
+        assertTrue(taken.contains("mobile=13912345678") && taken.contains("remarks=放门卫室"));
         final Dialog[] done = new Dialog[1];
         until(new Condition() {
             @Override

@@ -245,7 +245,9 @@ public class CheckoutTest extends OrderFlow {
         assertEquals("13700137000", text(checkout, R.id.receiver_phone));
         assertTrue(text(checkout, R.id.receiver_address).startsWith("深圳市南山区海岸城"));
         checkout.findViewById(R.id.pay).performClick();
-        nextStarted(checkout);
+        // after payment: the address's details, then its house number
+        PaySucessActivity paid = launch(nextStarted(checkout));
+        assertEquals("深圳市南山区海岸城 B座502", ((TextView) paid.findViewById(R.id.address)).getText().toString());
         String c3 = requestWith("make_sure_to_buy");
         assertTrue(c3, c3.contains("\"consignee\":\"小红\"") && c3.contains("\"telephone\":\"13700137000\"")
                 && c3.contains("\"address\":\"深圳市南山区海岸城") && c3.contains("\"lat\":22.5172"));

@@ -10,11 +10,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.h2y.android.shop.activity.R;
+import com.h2y.android.shop.activity.view.MainActivity;
 import com.h2y.android.shop.activity.view.MyInfomationActivity;
 import com.h2y.android.shop.activity.view.UserModifyNickActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -31,13 +31,19 @@ public class ProfileTest extends UserFlow {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** MyInfomationActivity, which no screen opens, from its manifest entry, once U5 has filled it. */
-    private static MyInfomationActivity openProfile(final String nickname) throws Exception {
-        final MyInfomationActivity info = Robolectric.buildActivity(MyInfomationActivity.class).setup().get();
+    private MainActivity main;
+
+    /** MyInfomationActivity, opened by a tap on the Me tab's header, once U5 has filled it. */
+    private MyInfomationActivity openProfile(final String nickname) throws Exception {
+        if (main == null) {
+            main = startOnMe();
+        }
+        click(main.findViewById(R.id.ll_user_new));
+        final MyInfomationActivity info = launch(nextStarted(main));
         until(new Condition() {
             @Override
             public boolean holds() {
-                return nickname.equals(text(info, R.id.tv_user_nickname)) && requestWith("customerInfo") != null;
+                return nickname.equals(text(info, R.id.tv_user_nickname)) && text(info, R.id.tv_birthday).length() > 0;
             }
         });
         return info;

@@ -168,6 +168,9 @@ public class BusinessPageTest extends YellowPagesBase {
                 return "点赞成功".equals(toast());
             }
         });
+        // the like counts
+        int hits = Integer.parseInt(next.getStringExtra("Hits"));
+        assertEquals(String.valueOf(hits + 1), ((TextView) replies.findViewById(R.id.zan_num)).getText().toString());
 
         ((EditText) comment.findViewById(R.id.et_comment)).setText("谢谢推荐");
         comment.findViewById(R.id.tv_release).performClick();

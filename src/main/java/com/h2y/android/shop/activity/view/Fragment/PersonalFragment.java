@@ -260,6 +260,9 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             case R.id.iv_user_login:
                 startActivityForResult(new Intent(context, LoginActivity.class), 111);
                 break;
+            case R.id.ll_user_new:
+                startActivity(new Intent(context, MyInfomationActivity.class));
+                break;
             case R.id.ll_my_wallet:
                 //其他功能暂未开放
                 Toast.makeText(context, "该功能暂未开放，抱歉", Toast.LENGTH_SHORT).show();
