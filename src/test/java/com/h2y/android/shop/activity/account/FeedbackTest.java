@@ -2,6 +2,7 @@ package com.h2y.android.shop.activity.account;
 
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.h2y.android.shop.activity.R;
@@ -34,12 +35,21 @@ public class FeedbackTest extends AccountTest {
             }
         });
         assertEquals("800012345", ((TextView) form.findViewById(R.id.qq)).getText().toString());
+        // the tag chosen in the server's list is the one shown and sent
+        final Spinner spinner = (Spinner) form.findViewById(R.id.spinner);
+        spinner.setSelection(2);
+        until(new Condition() {
+            @Override
+            public boolean holds() {
+                return spinner.getSelectedItem().equals(tag.getText().toString());
+            }
+        });
         EditText content = (EditText) form.findViewById(R.id.content);
         content.setText("希望多些啤酒");
         form.findViewById(R.id.right).performClick();
         toast("收到您的建议，客服会及时跟您进行沟通解决");
         // no phone typed: the user's own mobile goes with it
-        assertEquals("POST /api/v1/feedback/feedback|mobile=13800138000&content=希望多些啤酒&tags=功能建议&customer_id=c1001",
+        assertEquals("POST /api/v1/feedback/feedback|mobile=13800138000&content=希望多些啤酒&tags=" + spinner.getSelectedItem() + "&customer_id=c1001",
                 request("/api/v1/feedback/feedback"));
         assertEquals("", content.getText().toString());
     }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -19,6 +20,7 @@ import com.h2y.android.shop.activity.view.RefundActivity;
 import com.h2y.android.shop.activity.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
@@ -86,6 +88,10 @@ public class MyOrdersTest extends OrderFlow {
             View refunding = row(orders, "seed-refunding");
             button(refunding, R.id.cancel_button, "申请客诉").performClick();
             untilToast("请查看联系方式");
+            // each contact row dials the number it shows
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_phone_customer_server).performClick();
+            assertEquals("确定拨打 " + app.getString(R.string.phone_customer_server) + " ?",
+                    ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString());
             button(refunding, R.id.button, "同意处理").performClick();
             untilRequest("agree_order_not_refund");
             until(new Condition() {

@@ -3,6 +3,7 @@ package com.h2y.android.shop.activity.order;
 import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.h2y.android.shop.activity.GlobalParams;
 import com.h2y.android.shop.activity.R;
@@ -45,6 +46,8 @@ public class PaymentTest extends OrderFlow {
         assertNull(requestWith("check_order"));
         assertEquals("generation", orderJson(orderId).get("workflow_state").getAsString());
 
+        // the only way to the pay-mode popup says what it does
+        assertEquals("去支付", ((TextView) cashier.findViewById(R.id.pay_again)).getText().toString());
         cashier.findViewById(R.id.pay_again).performClick();
         Field popup = WXPayEntryActivity.class.getDeclaredField("mPopupWindow");
         popup.setAccessible(true);

@@ -1,6 +1,7 @@
 package com.h2y.android.shop.activity.order;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -43,6 +44,9 @@ public class RefundTest extends OrderFlow {
     @Test
     public void aRefundIsAskedWithTheChosenReasons() throws Exception {
         final RefundActivity refund = refundOf("seed-distribution");
+        // the form's scroll view takes the screen below the title
+        View form = (View) refund.findViewById(R.id.et_reason).getParent().getParent();
+        assertTrue(form.getHeight() > 0);
         apply(refund);
         untilToast("已申请");
         assertTrue(refund.isFinishing());

@@ -1,14 +1,17 @@
 package com.h2y.android.shop.activity.shop;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.h2y.android.shop.activity.R;
 import com.h2y.android.shop.activity.model.ProductCategory;
 import com.h2y.android.shop.activity.view.MainActivity;
 import com.h2y.android.shop.activity.view.ProductDetailsActivity;
+import com.h2y.android.shop.activity.view.SearchActivity;
 
 import org.junit.Test;
 
@@ -73,5 +76,12 @@ public class CategoryTest extends ShopJobTest {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(ProductDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("p2001", detail.getStringExtra("product"));
+
+        // the box that reads 搜索商品 opens the search
+        View category = (View) ((View) titles.getParent()).getParent().getParent();
+        TextView search = (TextView) category.findViewById(R.id.title);
+        assertEquals("搜索商品", search.getText().toString());
+        search.performClick();
+        assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

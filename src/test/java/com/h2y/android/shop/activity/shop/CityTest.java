@@ -3,7 +3,9 @@ package com.h2y.android.shop.activity.shop;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,6 +35,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,7 +72,11 @@ public class CityTest extends ShopJobTest {
     @Test
     public void tappingTheDistrictLocatesAgainAndSwitchesTheStore() throws Exception {
         MainActivity main = startMain();
-        assertEquals("深圳市", ((TextView) main.findViewById(R.id.currentDistrict_tv)).getText().toString());
+        TextView district = (TextView) main.findViewById(R.id.currentDistrict_tv);
+        assertEquals("深圳市", district.getText().toString());
+        // the district stands out from the title bar it is on
+        View bar = (View) main.findViewById(R.id.currentDistrict).getParent();
+        assertNotEquals(((ColorDrawable) bar.getBackground()).getColor(), district.getCurrentTextColor());
         String id = addFirstCard(main);
         assertEquals(1, new ShoppingCartSQLOperateImpl(app).find().size());
         main.findViewById(R.id.tab_category).performClick();

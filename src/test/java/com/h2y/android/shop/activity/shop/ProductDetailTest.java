@@ -1,7 +1,9 @@
 package com.h2y.android.shop.activity.shop;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,10 +53,17 @@ public class ProductDetailTest extends ShopJobTest {
         assertEquals(2, GlobalParams.productMap.get(id).getCount());
         assertEquals("2", ((TextView) detail.findViewById(R.id.total_count)).getText().toString());
 
+        // the bar's star and the label beside it show the favourite
+        ImageView star = (ImageView) detail.findViewById(R.id.img_favorite);
+        TextView label = (TextView) detail.findViewById(R.id.tv_sort);
+        assertEquals(star.getParent(), label.getParent());
+        Drawable off = star.getDrawable().getCurrent();
         detail.findViewById(R.id.ll_favorite).performClick();
         settle();
         assertEquals("已添加到收藏夹", ShadowToast.getTextOfLatestToast());
         assertEquals(id, new CollectionDao(app).findCurrentData(app).get(0).getProductId());
+        assertNotEquals(off, star.getDrawable().getCurrent());
+        assertEquals("取消收藏", label.getText().toString());
         detail.findViewById(R.id.ll_favorite).performClick();
         settle();
         assertTrue(new CollectionDao(app).findCurrentData(app).isEmpty());

@@ -93,6 +93,12 @@ public class SearchTest extends ShopJobTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, calls("/api/v2/product/search"));
         assertEquals(Arrays.asList("洋河"), SPUtils.getSearchHistory(app));
+
+        // the word beside the field says what it does
+        TextView right = (TextView) search.findViewById(R.id.right);
+        assertEquals("清空", right.getText().toString());
+        right.performClick();
+        assertEquals("", keyword.getText().toString());
     }
 
     @Test

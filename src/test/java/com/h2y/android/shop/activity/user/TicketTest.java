@@ -73,6 +73,7 @@ public class TicketTest extends UserFlow {
         assertEquals("窖藏老酒提货券", text(d, R.id.tv_name));
         assertEquals("6瓶", text(d, R.id.tv_count));
         assertEquals(true, d.findViewById(R.id.btn_invite).isClickable());
+        assertEquals("邀请好友", text(d, R.id.btn_invite));
         assertEquals("tk1001", d.getIntent().getStringExtra("ticketID"));
     }
 

@@ -135,6 +135,9 @@ public class YellowPagesTest extends YellowPagesBase {
 
     @Test
     public void aCallIsRememberedAndCallingAgainCountsOnTheServer() throws Exception {
+        // no calls yet: the empty view shows instead of the list
+        PhoneActivity none = Robolectric.buildActivity(PhoneActivity.class).setup().get();
+        assertTrue(none.findViewById(R.id.call_lay).isShown());
         Intent intent = new Intent(app, BusinessActivity.class).putExtra("phone_book_id", "pb07");
         final BusinessActivity business = Robolectric.buildActivity(BusinessActivity.class, intent).setup().get();
         until(new Condition() {
@@ -152,6 +155,7 @@ public class YellowPagesTest extends YellowPagesBase {
         PhoneActivity recent = Robolectric.buildActivity(PhoneActivity.class).setup().get();
         final ListView list = (ListView) recent.findViewById(R.id.phone_list);
         assertEquals(1, list.getAdapter().getCount());
+        assertTrue(list.isShown());
         row(list, 0).findViewById(R.id.call_wine).performClick();
         until(new Condition() {
             @Override
