@@ -14,7 +14,7 @@ public class Address implements Serializable {
     private String mobile;
     private String city;
     private String details;// 定位到的地址
-    private String house_number;// 门牌号
+    private String house_number = "";// 门牌号
     private double lat;
     private double lng;
     private String shop_id;// 店铺id

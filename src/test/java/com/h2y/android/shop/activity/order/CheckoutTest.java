@@ -52,6 +52,9 @@ public class CheckoutTest extends OrderFlow {
         assertEquals(PaySucessActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("paymode", -1));
         assertEquals(586f, next.getFloatExtra("totalPrice", 0), 0.001);
+        String located = text(checkout, R.id.receiver_address);
+        PaySucessActivity paid = launch(next);
+        assertEquals(located, ((TextView) paid.findViewById(R.id.address)).getText().toString().trim());
         String c3 = requestWith("make_sure_to_buy");
         assertTrue(c3, c3.contains("\"paymode\":0") && c3.contains("\"telephone\":\"" + MOBILE + "\""));
         assertTrue(GlobalParams.shoppingProduct.isEmpty());

@@ -1,6 +1,7 @@
 package com.h2y.android.shop.activity.shop;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -74,8 +75,16 @@ public class SearchTest extends ShopJobTest {
             }
         });
         assertEquals(1, results.getAdapter().getCount());
-        View cell = results.getAdapter().getView(0, null, results);
-        cell.findViewById(R.id.add).performClick();
+        // the result row as laid out shows its + inside its cell
+        shadowOf(Looper.getMainLooper()).idle();
+        View cell = results.getChildAt(0);
+        View add = cell.findViewById(R.id.add);
+        int[] cellAt = new int[2];
+        int[] addAt = new int[2];
+        cell.getLocationOnScreen(cellAt);
+        add.getLocationOnScreen(addAt);
+        assertTrue(add.getWidth() > 0 && addAt[0] + add.getWidth() <= cellAt[0] + cell.getWidth());
+        add.performClick();
         assertTrue(GlobalParams.shoppingProduct.contains("p1002"));
         assertEquals("1", ((TextView) search.findViewById(R.id.shopping_cart_num)).getText().toString());
         assertEquals(Arrays.asList("茅台"), SPUtils.getSearchHistory(app));
