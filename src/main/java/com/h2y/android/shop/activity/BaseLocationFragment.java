@@ -63,8 +63,10 @@ public abstract class BaseLocationFragment extends BaseFragment implements BDLoc
         GlobalParams.longitude = location.getLongitude();
         GlobalParams.location_sucessed = true;
         GlobalParams.location = location;
-        geoCoder = GeoCoder.newInstance();
-        geoCoder.setOnGetGeoCodeResultListener(this);
+        if (geoCoder == null) {
+            geoCoder = GeoCoder.newInstance();
+            geoCoder.setOnGetGeoCodeResultListener(this);
+        }
         geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(new LatLng(GlobalParams.latitude, GlobalParams.longitude)));
     }
 
