@@ -139,6 +139,11 @@ public class CategoryListAdapter extends BaseAdapter implements DataProxy.ClickP
             } else {
                 lay_count.setVisibility(View.GONE);
             }
+        } catch (Exception e) {
+            L.e(e.getMessage());
+            lay_count.setVisibility(View.GONE);
+        }
+        try {
             if (person != null && Integer.parseInt(person) > 0) {
                 person_lay.setVisibility(View.VISIBLE);
                 num_person.setText(person);
@@ -170,7 +175,8 @@ public class CategoryListAdapter extends BaseAdapter implements DataProxy.ClickP
     public void onClickPhoneNum(boolean isSuccess, Integer position) {
         if (isSuccess) {
             CategoryList.HotPhoneBooksBean bean = list.get(position);
-            bean.setClicked_count(Integer.valueOf(bean.getClicked_count()) + 1 + "");
+            String clicked = bean.getClicked_count();
+            bean.setClicked_count((TextUtils.isEmpty(clicked) ? 0 : Integer.valueOf(clicked)) + 1 + "");
             notifyDataSetChanged();
         }
     }
