@@ -84,12 +84,13 @@ public class ChargeDetailAdapter extends BaseAdapter implements PinnedSectionLis
             holder = (ViewHolder) convertView.getTag();
         }
         if (listChargeAll.get(position).containsKey(1)) {
-            // count moves by one month each time a header is bound at a different position from
-            // the previous header, and then picks the month shown.
-            if (currposition > position) { //上滑
-                count--;
-            } else if (currposition < position) {//下滑
-                count++;
+            // count is the number of header rows before this position, and then picks the month
+            // shown.
+            count = 0;
+            for (int i = 0; i < position; i++) {
+                if (listChargeAll.get(i).containsKey(1)) {
+                    count++;
+                }
             }
             holder.ll_charge_detail.setVisibility(View.GONE);
             holder.ll_charge.setVisibility(View.VISIBLE);
@@ -118,6 +119,8 @@ public class ChargeDetailAdapter extends BaseAdapter implements PinnedSectionLis
                 holder.pay_cost.setText("￥" + cDetail.getPaycost());
             } else if (paycost < 0) {
                 holder.pay_cost.setText(cDetail.getPaycost() + "");
+            } else {
+                holder.pay_cost.setText("");
             }
             holder.charge_state.setText(cDetail.getMobile_status_text());
         }
@@ -174,7 +177,7 @@ public class ChargeDetailAdapter extends BaseAdapter implements PinnedSectionLis
                 map = new HashMap<>();
                 // The match is by substring, so a record lands under every month key that its
                 // created_at contains.
-                if (list.get(m).getCreated_at().contains(dateList.get(k))) {
+                if ((list.get(m).getCreated_at() == null ? "其他" : list.get(m).getCreated_at()).contains(dateList.get(k))) {
                     map.put(0, list.get(m));
                     list1.add(map);
                     // Costs are summed as absolute values, so costs 30 and -10 give a month sum of
