@@ -79,8 +79,8 @@ public class CollectionYellowPageAdapter extends BaseAdapter {
             hoder.tv_collection_yellowpage.setVisibility(View.VISIBLE);
             // INVISIBLE hides the image but keeps its space, so the row layout does not shift.
             hoder.ivYellowPage.setVisibility(View.INVISIBLE);
-            // Each bind draws a new random colour for the background, while colorMap still keeps
-            // the first index drawn for this position.
+            // The background uses the first colour index that colorMap keeps for this position,
+            // so every bind shows the same colour.
             int rid = getRandom(position);
             hoder.tv_collection_yellowpage.setBackgroundResource(rid);
             if (!TextUtils.isEmpty(yellowPage.getName())) {
@@ -125,7 +125,7 @@ public class CollectionYellowPageAdapter extends BaseAdapter {
             colorMap.put(position, i);
         }
 
-        return rid[i];
+        return rid[colorMap.get(position)];
     }
 
     //返回map
