@@ -133,7 +133,11 @@ public class GroupPurchaseAdapter extends BaseExpandableListAdapter {
 		if (ss.length==0){
 			holder.tag1.setText("");
 			holder.tag1.setVisibility(View.GONE);
+			holder.tag2.setText("");
+			holder.tag2.setVisibility(View.GONE);
 		}else if (ss.length==1){
+			holder.tag2.setText("");
+			holder.tag2.setVisibility(View.GONE);
 			if (TextUtils.isEmpty(ss[0])|ss[0].length()==0){
 				holder.tag1.setText("");
 				holder.tag1.setVisibility(View.GONE);
@@ -143,9 +147,13 @@ public class GroupPurchaseAdapter extends BaseExpandableListAdapter {
 			}
 		}else if (ss.length>=2){
 			holder.tag1.setText(ss[0]);
+			holder.tag1.setVisibility(View.VISIBLE);
 			if (!TextUtils.isEmpty(ss[1])&ss[1].length()!=0){
 				holder.tag2.setText(ss[1]);
 				holder.tag2.setVisibility(View.VISIBLE);
+			}else {
+				holder.tag2.setText("");
+				holder.tag2.setVisibility(View.GONE);
 			}
 		}
 		// The arrow and the combo title row follow the expanded state passed in by the list.
