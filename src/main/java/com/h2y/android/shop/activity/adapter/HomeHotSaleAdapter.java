@@ -143,7 +143,10 @@ public class HomeHotSaleAdapter extends ProductAdapter {
             tags.setVisibility(View.GONE);
             tags2.setVisibility(View.GONE);
         } else if (tabsArray.length == 1) {
+            tags2.setText("");
+            tags2.setVisibility(View.GONE);
             if (TextUtils.isEmpty(tabsArray[0])) {
+                tag_heart_select.setVisibility(View.VISIBLE);
                 tags.setText("");
                 tags.setVisibility(View.GONE);
             } else {
@@ -287,6 +290,13 @@ public class HomeHotSaleAdapter extends ProductAdapter {
             int first = grid.getFirstVisiblePosition();
             L.d ("onHomeProductRefresh:" + first + ":" + grid.getLastVisiblePosition());
             int last = grid.getLastVisiblePosition();
+            if (isClearCart) {
+                if (lists != null) {
+                    setLists(lists);
+                }
+                notifyDataSetChanged();
+                return;
+            }
 
             for (int i = first; i <= last; i++) {
                 if (isClearCart) {
@@ -310,8 +320,7 @@ public class HomeHotSaleAdapter extends ProductAdapter {
 
     /**
      * This patches count, controls, tags and price on an existing cell without going through
-     * getView. Unlike getView, tags is shown as one raw string. An out-of-stock product with a
-     * nonzero count leaves its controls as they were.
+     * getView. Unlike getView, tags is shown as one raw string.
      */
     private void initCountAndController(View view, final Product p) {
         LinearLayout add_and_cut = BaseViewHolder.get(view, R.id.add_and_cut);
@@ -338,12 +347,10 @@ public class HomeHotSaleAdapter extends ProductAdapter {
                 cut.setVisibility(View.INVISIBLE);
             }
         }else{
-            if(p.getCount() == 0) {
-                lastIDs.remove(p.getId());
-                add_and_cut.setVisibility(View.GONE);
-                supplement.setVisibility(View.VISIBLE);
-                p.setCount(0);
-            }
+            lastIDs.remove(p.getId());
+            add_and_cut.setVisibility(View.GONE);
+            supplement.setVisibility(View.VISIBLE);
+            p.setCount(0);
         }
         if (TextUtils.isEmpty(p.getTags())) {
             tags.setText("");
