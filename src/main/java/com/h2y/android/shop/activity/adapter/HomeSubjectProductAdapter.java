@@ -144,7 +144,7 @@ public class HomeSubjectProductAdapter extends BaseAdapter {
             tags.setVisibility(View.VISIBLE);
             tags.setText(tagsss[0]);
             if (TextUtils.isEmpty(tagsss[1])) {
-                tags.setText("");
+                tags2.setText("");
                 tags2.setVisibility(View.GONE);
             } else {
                 tags2.setText(tagsss[1]);
@@ -243,6 +243,11 @@ public class HomeSubjectProductAdapter extends BaseAdapter {
             int start = gridView.getFirstVisiblePosition();
             L.d("onHomeProductRefresh:" + start + ":" + gridView.getLastVisiblePosition());
             int end = gridView.getLastVisiblePosition();
+            if (isFocusUpdate) {
+                setLists(list);
+                notifyDataSetChanged();
+                return;
+            }
             for (int i = start; i <= end; i++) {
                 // A forced update replaces the list and redraws every row. Otherwise only visible
                 // rows tied to a cart product are patched in place.
@@ -284,7 +289,7 @@ public class HomeSubjectProductAdapter extends BaseAdapter {
                 count.setVisibility(View.INVISIBLE);
                 cut.setVisibility(View.INVISIBLE);
             }
-        } else if (product.getCount() == 0) {
+        } else {
             lastIDs.remove(product.getId());
             add_and_cut.setVisibility(View.GONE);
             supplement.setVisibility(View.VISIBLE);
