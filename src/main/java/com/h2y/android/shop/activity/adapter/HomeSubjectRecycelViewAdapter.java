@@ -160,7 +160,7 @@ public class HomeSubjectRecycelViewAdapter extends RecyclerView.Adapter<Recycler
 					holderTypeTwo.tag2.setText(tags[0]);
 
 					if (TextUtils.isEmpty(tags[1])) {
-						holderTypeTwo.tag2.setText("");
+						holderTypeTwo.tag3.setText("");
 						holderTypeTwo.tag3.setVisibility(View.GONE);
 					} else {
 						holderTypeTwo.tag3.setText(tags[1]);
