@@ -92,6 +92,10 @@ public class IntegralAdapter extends BaseAdapter implements PinnedSectionListVie
         viewHolder.tvIntegral.setTextColor(context.getResources().getColor(R.color.rgb_255_098_097));
         viewHolder.ivIntegral.setImageResource(R.drawable.expendintegral);
         viewHolder.tvIntegral.setText(item.getQuantity() + "");
+      } else {
+        viewHolder.ivIntegral.setImageResource(R.drawable.getintegral);
+        viewHolder.tvIntegral.setTextColor(context.getResources().getColor(R.color.rgb_023_179_002));
+        viewHolder.tvIntegral.setText(item.getQuantity() + "");
       }
       viewHolder.tvContent.setText(item.getStatus());
     }
