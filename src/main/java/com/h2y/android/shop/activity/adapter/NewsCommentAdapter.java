@@ -99,8 +99,7 @@ public class NewsCommentAdapter extends BaseAdapter {
         }
         ImageUtils.disPlay(context, viewHolder.icon, avatarUrl);
 
-        // When the flag is null the icon is not set, so a recycled row keeps whatever icon it last
-        // showed.
+        // When the flag is null the normal icon is shown.
         if (listcomment.get(i).getIs_hits_flag() != null) {
             // Only "0" (any case) shows the normal icon. Every other non-null value shows the
             // selected one.
@@ -109,6 +108,8 @@ public class NewsCommentAdapter extends BaseAdapter {
             } else {
                 viewHolder.zan.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.zan_select));
             }
+        } else {
+            viewHolder.zan.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.zan_normal));
         }
         viewHolder.name.setText(listcomment.get(i).getName());
         viewHolder.time.setText(listcomment.get(i).getCreated_at_str());
