@@ -3,6 +3,7 @@ package com.h2y.android.shop.activity.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -67,6 +68,7 @@ public class NewsReplyAdapter extends BaseAdapter implements DataProxy.ReplyNews
             viewHolder.time = (TextView) view.findViewById(R.id.time_speak);
             viewHolder.speak = (TextView) view.findViewById(R.id.speak);
             viewHolder.zan = (ImageView) view.findViewById(R.id.zan);
+            viewHolder.zanDefault = viewHolder.zan.getDrawable();
             viewHolder.zanNum = (TextView) view.findViewById(R.id.spenk_zan_num);
             viewHolder.llReplyZan = (LinearLayout) view.findViewById(R.id.ll_reply_zan);
             view.setTag(viewHolder);
@@ -90,6 +92,11 @@ public class NewsReplyAdapter extends BaseAdapter implements DataProxy.ReplyNews
         viewHolder.speak.setText(DataTools.trimStr(mlist.get(i).getContent()));
         // Concatenation hands setText a String, and a null count is shown as "null".
         viewHolder.zanNum.setText(""+mlist.get(i).getHits());
+        if (ZAN.equals(mlist.get(i).getIs_hits_flag())) {
+            viewHolder.zan.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.zan_select));
+        } else {
+            viewHolder.zan.setImageDrawable(viewHolder.zanDefault);
+        }
         // These fields are overwritten on every bind, so they hold the values of whichever row was
         // bound last.
         phonebookcomid = mlist.get(i).getId();
@@ -143,6 +150,7 @@ public class NewsReplyAdapter extends BaseAdapter implements DataProxy.ReplyNews
         TextView speak;
         TextView zanNum;
         ImageView zan;
+        Drawable zanDefault;
         LinearLayout llReplyZan;
     }
 }
