@@ -108,6 +108,7 @@ public class ProductCategoryProductAdapter extends BaseAdapter {
 		// none.
 		String[] rab = product.getTags().split(",");
 		if (rab.length == 0) {
+			Tag_heart_selectTextview.setVisibility(View.GONE);
 			product_cxTextview.setVisibility(View.GONE);
 			product_mjTextview.setVisibility(View.GONE);
 			product_yhTextview.setVisibility(View.GONE);
