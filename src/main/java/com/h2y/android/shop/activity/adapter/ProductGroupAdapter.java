@@ -165,7 +165,7 @@ public class ProductGroupAdapter extends BaseAdapter {
                 count.setVisibility(View.INVISIBLE);
                 cut.setVisibility(View.INVISIBLE);
             }
-        } else if (product.getCount() == 0) {
+        } else {
             supplement.setVisibility(View.VISIBLE);
             add_and_cut.setVisibility(View.GONE);
             product.setSale_count(0);
@@ -174,6 +174,8 @@ public class ProductGroupAdapter extends BaseAdapter {
         // gives [""] (heart shown), ",满减" gives two tags with an empty first one, and "," gives
         // length 0.
         String tag[] = product.getTags().split(",");
+        product_mj.setVisibility(View.GONE);
+        product_yh.setVisibility(View.GONE);
         if (tag.length == 0) {
 
         } else if (tag.length == 1) {
@@ -289,9 +291,13 @@ public class ProductGroupAdapter extends BaseAdapter {
                 if (flag) {
                     setLists(list);
                     notifyDataSetChanged();
-                } else if (i < count && (GlobalParams.shoppingProduct.contains(products.get(i))
-                        || lastIDs.contains(products.get(i)))) {
-                    initCountAndController(listView.getChildAt(i+0), list.get(i));
+                } else if (i < count && (GlobalParams.shoppingProduct.contains(products.get(i).getId())
+                        || lastIDs.contains(products.get(i).getId()))) {
+                    View child = listView.getChildAt(i + listView.getHeaderViewsCount()
+                            - listView.getFirstVisiblePosition());
+                    if (child != null) {
+                        initCountAndController(child, list.get(i));
+                    }
                 }
             }
         }
