@@ -49,9 +49,10 @@ public class RefundGridAdapter extends BaseAdapter {
     public View getView(final int i, View view, ViewGroup viewGroup) {
 
         // A fresh row is inflated on every call and convertView is ignored. The checkbox starts as
-        // the layout defines it, not from refundReasonCount.
+        // whether its id is in refundReasonCount.
         view= LayoutInflater.from(context).inflate(R.layout.item_leaveword_gv,null);
         final CheckBox cb = (CheckBox) view.findViewById(R.id.cb_reason);
+        cb.setChecked(refundReasonCount.contains(listLeaveWord.get(i).getId()));
         final TextView tv = (TextView) view.findViewById(R.id.tv_reason);
         // An empty message leaves the layout's own text.
         if (!TextUtils.isEmpty(listLeaveWord.get(i).getMsg_center())) {

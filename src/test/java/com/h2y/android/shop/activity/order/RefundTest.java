@@ -47,6 +47,10 @@ public class RefundTest extends OrderFlow {
         // the form's scroll view takes the screen below the title
         View form = (View) refund.findViewById(R.id.et_reason).getParent().getParent();
         assertTrue(form.getHeight() > 0);
+        // a reason ticked, then unticked on its redrawn row, is not sent
+        GridView reasons = (GridView) refund.findViewById(R.id.gv_refund_reason);
+        reasons.getAdapter().getView(1, null, reasons).findViewById(R.id.ll_reason).performClick();
+        reasons.getAdapter().getView(1, null, reasons).findViewById(R.id.ll_reason).performClick();
         apply(refund);
         untilToast("已申请");
         assertTrue(refund.isFinishing());
