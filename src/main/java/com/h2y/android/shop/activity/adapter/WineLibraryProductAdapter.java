@@ -176,11 +176,14 @@ public class WineLibraryProductAdapter extends BaseAdapter implements PinnedSect
 
     public void refresh(List<WineLibraryProduct> list) {
         // Carries chosen counts over to the new list by equals, so choices survive a reload only
-        // when the new items equal the old ones. list must not be null. gProducTList keeps its old
-        // entries.
-        for (WineLibraryProduct product : gProducTList) {
+        // when the new items equal the old ones. list must not be null. Entries of gProducTList
+        // found in the new list are replaced by the new objects; the others stay.
+        for (int i = 0; i < gProducTList.size(); i++) {
+            WineLibraryProduct product = gProducTList.get(i);
             if (list.contains(product)) {
-                list.get(list.indexOf(product)).setGive_count(product.getGive_count());
+                WineLibraryProduct newProduct = list.get(list.indexOf(product));
+                newProduct.setGive_count(product.getGive_count());
+                gProducTList.set(i, newProduct);
             }
         }
         setLists(list);

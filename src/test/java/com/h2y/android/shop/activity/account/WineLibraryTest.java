@@ -140,7 +140,18 @@ public class WineLibraryTest extends AccountTest {
         assertEquals(3, stock(products, "p1001"));
         assertEquals(2, ((ListView) library.findViewById(R.id.list_title)).getAdapter().getCount());
         assertEquals(View.VISIBLE, library.findViewById(R.id.tips).getVisibility()); // G1: a gift waits
-        add(products, "p1001", 2);
+        add(products, "p1001", 1);
+        // a pull to refresh keeps the choice, and the next + counts on from it
+        final ListAdapter shown = products;
+        final Object before = products.getItem(0);
+        library.onRefresh();
+        until(new Condition() {
+            @Override
+            public boolean holds() {
+                return shown.getItem(0) != before;
+            }
+        });
+        add(products, "p1001", 1);
         library.findViewById(R.id.MentionWine_tv).performClick();
         MentionWineActivity take = launch(started(library, MentionWineActivity.class));
         assertEquals("2", ((TextView) take.findViewById(R.id.total_count)).getText().toString());
