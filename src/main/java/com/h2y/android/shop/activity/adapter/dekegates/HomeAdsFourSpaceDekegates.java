@@ -66,13 +66,13 @@ public class HomeAdsFourSpaceDekegates implements AdapterDelegate<List<HomeRecyc
         if(homeAdsFourspace.get(0) != null){
             ImageUtils.disPlay(mActivity, mHolder.ivLeftTop, "https://shop.example/"+homeAdsFourspace.get(0).getImg());
         }
-        if(homeAdsFourspace.get(1) != null){
+        if(getAd(homeAdsFourspace, 1) != null){
             ImageUtils.disPlay(mActivity, mHolder.ivRightTop, "https://shop.example/"+homeAdsFourspace.get(1).getImg());
         }
-        if(homeAdsFourspace.get(2) != null){
+        if(getAd(homeAdsFourspace, 2) != null){
             ImageUtils.disPlay(mActivity, mHolder.ivLeftBottom, "https://shop.example/"+homeAdsFourspace.get(2).getImg());
         }
-        if(homeAdsFourspace.get(3) != null){
+        if(getAd(homeAdsFourspace, 3) != null){
             ImageUtils.disPlay(mActivity, mHolder.ivRightBottom, "https://shop.example/"+homeAdsFourspace.get(3).getImg());
         }
 
@@ -81,7 +81,7 @@ public class HomeAdsFourSpaceDekegates implements AdapterDelegate<List<HomeRecyc
         mHolder.ivLeftTop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(listener != null){
+                if(listener != null && getAd(homeAdsFourspace, 0) != null){
                     listener.onClickHomeItem(getClickModel(homeAdsFourspace.get(0)));
                 }
             }
@@ -89,7 +89,7 @@ public class HomeAdsFourSpaceDekegates implements AdapterDelegate<List<HomeRecyc
         mHolder.ivRightTop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(listener != null){
+                if(listener != null && getAd(homeAdsFourspace, 1) != null){
                     listener.onClickHomeItem(getClickModel(homeAdsFourspace.get(1)));
                 }
             }
@@ -97,7 +97,7 @@ public class HomeAdsFourSpaceDekegates implements AdapterDelegate<List<HomeRecyc
         mHolder.ivLeftBottom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(listener != null){
+                if(listener != null && getAd(homeAdsFourspace, 2) != null){
                     listener.onClickHomeItem(getClickModel(homeAdsFourspace.get(2)));
                 }
             }
@@ -105,7 +105,7 @@ public class HomeAdsFourSpaceDekegates implements AdapterDelegate<List<HomeRecyc
         mHolder.ivRightBottom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(listener != null){
+                if(listener != null && getAd(homeAdsFourspace, 3) != null){
                     listener.onClickHomeItem(getClickModel(homeAdsFourspace.get(3)));
                 }
             }
@@ -116,6 +116,10 @@ public class HomeAdsFourSpaceDekegates implements AdapterDelegate<List<HomeRecyc
     @Override
     public void refresh() {
         isRefresh = true;
+    }
+
+    private HomeAdsFourspace getAd(List<HomeAdsFourspace> ads, int index){
+        return index < ads.size() ? ads.get(index) : null;
     }
 
     /**
