@@ -69,9 +69,9 @@ public class HomeAdsThreeSpaceLeftDekegates implements AdapterDelegate<List<Home
         // click handlers below use the same indexes.
         final List<HomeAdsFourspace> homeAdsThreespaceLeft = ((RecycleViewHomeAdsThreeImgLeft) items.get(position)).getHomeAdsThreespaceLeft();
         HomeAdsHolderTypeThreeSpaceLeft homeAdsHolderTypeThreeSpaceLeft = (HomeAdsHolderTypeThreeSpaceLeft) holder;
-        // A null or empty list leaves the images and click listeners of a recycled holder as they
-        // were.
-        if (homeAdsThreespaceLeft != null && homeAdsThreespaceLeft.size() > 0) {
+        // A null list or one with fewer than three entries leaves the images and click listeners
+        // of a recycled holder as they were.
+        if (homeAdsThreespaceLeft != null && homeAdsThreespaceLeft.size() > 2) {
             ImageUtils.disPlay(mActivity, homeAdsHolderTypeThreeSpaceLeft.ivThreespaceLeft, homeAdsThreespaceLeft.get(0).getAvatar_url());
             ImageUtils.disPlay(mActivity, homeAdsHolderTypeThreeSpaceLeft.ivThreespaceRightUp, homeAdsThreespaceLeft.get(1).getAvatar_url());
             ImageUtils.disPlay(mActivity, homeAdsHolderTypeThreeSpaceLeft.ivThreespaceRightDown, homeAdsThreespaceLeft.get(2).getAvatar_url());
