@@ -68,8 +68,8 @@ public class HomeAdsThreeSpaceRightDekegates implements AdapterDelegate<List<Hom
         // use the same indexes.
         final List<HomeAdsFourspace> homeAdsThreespaceRight = ((RecycleViewHomeAdsThreeImgRight) items.get(position)).getHomeAdsThreespaceRight();
         final HomeAdsHolderTypeThreeSpaceRight homeAdsHolderTypeThreeSpaceRight = (HomeAdsHolderTypeThreeSpaceRight) holder;
-        // A null or empty list leaves a recycled holder showing and reporting its previous ads.
-        if (homeAdsThreespaceRight != null && homeAdsThreespaceRight.size() > 0) {
+        // A null list or one with fewer than three ads leaves a recycled holder showing and reporting its previous ads.
+        if (homeAdsThreespaceRight != null && homeAdsThreespaceRight.size() > 2) {
             ImageUtils.disPlay(mActivity, homeAdsHolderTypeThreeSpaceRight.ivThreespaceLeftUp, homeAdsThreespaceRight.get(0).getAvatar_url());
             ImageUtils.disPlay(mActivity, homeAdsHolderTypeThreeSpaceRight.ivThreespaceLeftDown, homeAdsThreespaceRight.get(1).getAvatar_url());
             ImageUtils.disPlay(mActivity, homeAdsHolderTypeThreeSpaceRight.ivThreespaceRight, homeAdsThreespaceRight.get(2).getAvatar_url());
