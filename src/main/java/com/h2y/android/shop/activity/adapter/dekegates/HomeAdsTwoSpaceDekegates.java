@@ -67,8 +67,8 @@ public class HomeAdsTwoSpaceDekegates implements AdapterDelegate<List<HomeRecycl
         // indexes.
         final List<HomeAdsFourspace> homeAdsTwospace = ((RecycleViewHomeAdsTwoImg) items.get(position)).getHomeAdsTwospace();
         HomeAdsHolderTypeTwoSpace homeAdsHolderTypeForSpace = (HomeAdsHolderTypeTwoSpace) holder;
-        // A null or empty list leaves a recycled holder with its previous images and listeners.
-        if (homeAdsTwospace != null && homeAdsTwospace.size() > 0) {
+        // A null list or one with fewer than two entries leaves a recycled holder with its previous images and listeners.
+        if (homeAdsTwospace != null && homeAdsTwospace.size() > 1) {
             ImageUtils.disPlay(mActivity, homeAdsHolderTypeForSpace.ivTwospaceLeft, homeAdsTwospace.get(0).getAvatar_url());
             ImageUtils.disPlay(mActivity, homeAdsHolderTypeForSpace.ivTwospaceRight, homeAdsTwospace.get(1).getAvatar_url());
             // Listeners are set on every bind so a recycled holder reports its current item's ads.
