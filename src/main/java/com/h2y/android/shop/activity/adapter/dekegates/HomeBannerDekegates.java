@@ -121,7 +121,6 @@ public class HomeBannerDekegates implements AdapterDelegate<List<HomeRecycleView
             case 5:
                 clickModel.setEvent_mark(2);
                 clickModel.setEvent_memo(slideImage.getEvent_memo());
-                listener.onClickHomeItem(clickModel);
                 break;
             default:
                 clickModel.setEvent_mark(0);
