@@ -32,8 +32,8 @@ public class HomeGuessLikeDekegates implements AdapterDelegate<List<HomeRecycleV
     private Activity mActivity;
 
     /**
-     * One flag covers the whole delegate, not each position. After the first full bind, every
-     * later bind returns at once until refresh() sets it again.
+     * One flag covers the whole delegate, not each position. After the first full bind, a later
+     * bind returns at once if the holder already shows the same item, until refresh() sets it again.
      */
     private boolean isRefresh = true;
 
@@ -56,11 +56,11 @@ public class HomeGuessLikeDekegates implements AdapterDelegate<List<HomeRecycleV
 
     @Override
     public void onBindViewHolder(List<HomeRecycleViewItem> items, int position, RecyclerView.ViewHolder viewHolder) {
-        // A skipped bind leaves whatever children the holder already has.
-        if (!isRefresh) return;
-
         HomeGuessLikeHolder holder = (HomeGuessLikeHolder) viewHolder;
         RecycleViewHomeGuessLike recycleViewHomeGuessLike = (RecycleViewHomeGuessLike) items.get(position);
+
+        // A skipped bind leaves whatever children the holder already has.
+        if (!isRefresh && holder.product_group.getTag() == recycleViewHomeGuessLike) return;
 
         // The group is cleared first so a rebind does not add a second set of children.
         holder.product_group.removeAllViews();
@@ -85,6 +85,7 @@ public class HomeGuessLikeDekegates implements AdapterDelegate<List<HomeRecycleV
             holder.product_group.addView(child);
         }
 
+        holder.product_group.setTag(recycleViewHomeGuessLike);
         isRefresh = false;
     }
 
