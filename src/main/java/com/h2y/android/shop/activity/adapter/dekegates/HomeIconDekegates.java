@@ -57,7 +57,7 @@ public class HomeIconDekegates implements AdapterDelegate<List<HomeRecycleViewIt
 
     @Override
     public void onBindViewHolder(List<HomeRecycleViewItem> items, int position, RecyclerView.ViewHolder viewHolder) {
-        if (!isRefresh) return;
+        if (!isRefresh && ((HomeIconHolder) viewHolder).gridView.getAdapter() != null) return;
 
         final RecycleViewHomeIcon recycleViewIcon = (RecycleViewHomeIcon) items.get(position);
         HomeIconHolder holder = (HomeIconHolder) viewHolder;
