@@ -54,10 +54,10 @@ public class HomeXiaodaDekegates implements AdapterDelegate<List<HomeRecycleView
 
     @Override
     public void onBindViewHolder(List<HomeRecycleViewItem> items, int position, RecyclerView.ViewHolder holder) {
-        // The marquee is filled only on the first bind after each refresh() call. Later binds,
-        // such as when the row scrolls back into view, return here and leave the marquee and its
-        // click handler as they were.
-        if (!refresh) return;
+        // The marquee is filled only on the first bind after each refresh() call or to a new holder.
+        // Later binds to the same holder, such as when the row scrolls back into view, return here
+        // and leave the marquee and its click handler as they were.
+        if (!refresh && holder == xiaodaHolder) return;
 
         RecycleViewHomeXiaoDa homeXiaoDa = (RecycleViewHomeXiaoDa) items.get(position);
         xiaodaHolder = (HomeXiaodaHolder) holder;
@@ -114,6 +114,10 @@ public class HomeXiaodaDekegates implements AdapterDelegate<List<HomeRecycleView
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case SHOW_NEXT:
+                    if (mActivity.isFinishing()) {
+                        stopFlipper();
+                        break;
+                    }
                     Log.d("ImageFlipper", "Next picture...");
                     if (xiaodaHolder.marqueeView != null) {
                         xiaodaHolder.marqueeView.showNext();
