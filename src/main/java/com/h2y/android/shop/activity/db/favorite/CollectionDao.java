@@ -88,6 +88,25 @@ public class CollectionDao implements CollectionSQLOperate {
 		}
 	}
 
+	private void deleteRow(Collection collection) {
+		SQLiteDatabase sqLiteDatabase = null;
+		try {
+			sqLiteDatabase = collectionOpenHelper.getWritableDatabase();
+			sqLiteDatabase.delete(CollectionOpenHelper.TABLE_CHANNEL,
+					CollectionOpenHelper.CUSTOM_ID + "= ? and "
+							+ CollectionOpenHelper.STORE_ID + "= ? and "
+							+ CollectionOpenHelper.PRODUCT_ID + "=?",
+					new String[] { String.valueOf(collection.getCustomId()),
+							String.valueOf(collection.getStoreId()),
+							String.valueOf(collection.getProductId()) });
+		} catch (Exception e) {
+		} finally {
+			if (sqLiteDatabase != null) {
+				sqLiteDatabase.close();
+			}
+		}
+	}
+
 	//根据storeId和customId删除storeId店中当前用户收藏的所有数据
 	public void deleteByCustomId(String storeId, String customId) {
 		SQLiteDatabase sqLiteDatabase = null;
@@ -226,6 +245,7 @@ public class CollectionDao implements CollectionSQLOperate {
 
 			if (!GlobalParams.productMap.containsKey(productId)) {
 				delete(collectionFoot);
+				continue;
 			}
 
 			saveTotalfindData.add(collectionFoot);
@@ -246,7 +266,7 @@ public class CollectionDao implements CollectionSQLOperate {
 		for (Collection footMark : collectionAll) {
 			if (footMark.getStoreId().equals(GlobalParams.STORE_ID)
 					&& footMark.getCustomId().equals("0")) {
-				delete(footMark);
+				deleteRow(footMark);
 				footMark.setCustomId(SPUtils.getCurrentUser(context).getId());
 				add(context, footMark);
 			}
