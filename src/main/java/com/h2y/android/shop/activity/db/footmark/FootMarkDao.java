@@ -238,6 +238,7 @@ public class FootMarkDao implements FootMarkSQLOperate {
 
 			if (!GlobalParams.productMap.containsKey(productId)) {
 				delete(footMark);
+				continue;
 			}
 			
 			saveTotalfindData.add(footMark);
