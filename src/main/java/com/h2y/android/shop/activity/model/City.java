@@ -124,10 +124,14 @@ public class City implements Serializable,Comparable<City> {
             }
             diff = lentryId.charAt(index) - rentryId.charAt(index);
         } while (++index < length_index);
+        if (diff != 0) {
+            return diff;
+        }
         if (length1 > length2) {
             return -1;
-        } else {
+        } else if (length1 < length2) {
             return 1;
         }
+        return 0;
     }
 }
