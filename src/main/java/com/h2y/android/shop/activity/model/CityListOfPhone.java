@@ -92,11 +92,15 @@ public class CityListOfPhone {
                 }
                 diff = lcityName.charAt(index) - rcityName.charAt(index);
             } while (++index < length_index);
+            if (diff != 0) {
+                return diff;
+            }
             if (length1 > length2) {
                 return -1;
-            } else {
+            } else if (length1 < length2) {
                 return 1;
             }
+            return 0;
         }
     }
 }
