@@ -145,7 +145,7 @@ public class HomeSubject implements Parcelable {
                 '}';
     }
 
-    public static class PictureArrayBean {
+    public static class PictureArrayBean implements java.io.Serializable {
         private int event_mark;
         private String avatar_url;
         private String event_memo;
