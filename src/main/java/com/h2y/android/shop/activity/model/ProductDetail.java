@@ -143,7 +143,7 @@ public class ProductDetail implements Serializable {
      * AppendProduct is a non-static inner class. Each instance keeps a reference to its enclosing
      * ProductDetail, and plain code can only create one through an existing ProductDetail.
      */
-    public class AppendProduct{
+    public class AppendProduct implements Serializable {
         private String id;
         private String qrcode;
         private String title;
@@ -294,7 +294,7 @@ public class ProductDetail implements Serializable {
      * This nested class is static, so unlike AppendProduct it can be created without a
      * ProductDetail.
      */
-    public static class ProductInfoEntity {
+    public static class ProductInfoEntity implements Serializable {
         private String id;
         private String title;
         private String specification;
