@@ -55,6 +55,10 @@ public class DownloadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         fileName = intent.getStringExtra("fileName");
         urlStr = intent.getStringExtra("url");
         L.d(TAG + fileName + "\n" + urlStr);
@@ -174,8 +178,12 @@ public class DownloadService extends Service {
                     connection = (HttpURLConnection) url.openConnection();
                     connection.setInstanceFollowRedirects(false);
                     connection.connect();
+                    String location = connection.getHeaderField("Location");
+                    if (location == null) {
+                        throw new IOException("no redirect location");
+                    }
                     String url3 = new String(
-                            connection.getHeaderField("Location").getBytes("ISO-8859-1"),
+                            location.getBytes("ISO-8859-1"),
                             "UTF-8").replace(" ", "");
                     URL domain = new URL(url3);
                     connection = (HttpURLConnection) domain.openConnection();
@@ -196,6 +204,7 @@ public class DownloadService extends Service {
             }
 
 
+            FileOutputStream fos = null;
             try {
                 File file = new File(ConstantValue.APP_PATH);
                 if (!file.exists()) {
@@ -204,7 +213,7 @@ public class DownloadService extends Service {
 
                 File apkFile = new File(file.getPath(), fileName);
 
-                FileOutputStream fos = new FileOutputStream(apkFile);
+                fos = new FileOutputStream(apkFile);
 
                 int count = 0;
                 long length = file.length();
@@ -225,18 +234,33 @@ public class DownloadService extends Service {
                         handler.sendEmptyMessage(UPDARE_TOKEN);
                     }
 
-                    if (readedLength >= fileLength) {
+                    if (fileLength > 0 && readedLength >= fileLength) {
                         handler.sendEmptyMessage(INSTALL_TOKEN);
                         break;
                     }
                 }
                 fos.flush();
                 fos.close();
+                if (fileLength <= 0) {
+                    handler.sendEmptyMessage(INSTALL_TOKEN);
+                }
                 is.close();
                 connection.disconnect();
             } catch (IOException e) {
                 handler.sendEmptyMessage(UPDARE_ERROR);
                 L.d(TAG + e.toString());
+            } finally {
+                try {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                } catch (IOException ignored) {
+                }
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+                connection.disconnect();
             }
         }
 
