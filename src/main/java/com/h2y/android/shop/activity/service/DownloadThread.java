@@ -24,6 +24,7 @@ import com.h2y.android.shop.activity.utils.L;
 import com.h2y.android.shop.activity.utils.StopWatch;
 import com.h2y.android.shop.activity.view.DownLoadDialog;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -151,10 +152,11 @@ public class DownloadThread extends Thread {
 
     @Override
     public void run() {
-        InputStream is;
+        InputStream is = null;
+        HttpURLConnection conn = null;
+        FileOutputStream savefileop = null;
         try {
             URL url = new URL(urlStr);
-            HttpURLConnection conn = null;
              try {
                  conn = (HttpURLConnection) url.openConnection();
                  conn.connect();
@@ -168,9 +170,13 @@ public class DownloadThread extends Thread {
                  conn.connect();
                  //得到需要重定向的url
                  String heads = conn.getHeaderField("Location");
+                 if (heads == null) {
+                     throw e;
+                 }
                  //解决下载路径url中包含中文的问题
                  heads = new String(heads.getBytes("ISO-8859-1"), "UTF-8").replace(" ", "");
                  //重连 得到下载的InputStream
+                 conn.disconnect();
                  conn = (HttpURLConnection) new URL(heads).openConnection();
                  conn.connect();
                  fileLength = conn.getContentLength();
@@ -182,7 +188,7 @@ public class DownloadThread extends Thread {
             }
             //按新建的文件对象 创建文件输出流
             File savefile = new File(file.getPath(), fileName);
-            FileOutputStream savefileop = new FileOutputStream(savefile);
+            savefileop = new FileOutputStream(savefile);
             long FileLength = file.length();
             int i = 0;
             byte[] buf = new byte[1024];
@@ -210,6 +216,23 @@ public class DownloadThread extends Thread {
             L.d(TAG + e.toString());
         } catch (IOException e) {
             handler.sendEmptyMessage(UPDARE_ERROR);
+            L.d(TAG + e.toString());
+        } finally {
+            closeQuietly(savefileop);
+            closeQuietly(is);
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+    }
+
+    private void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
             L.d(TAG + e.toString());
         }
     }
