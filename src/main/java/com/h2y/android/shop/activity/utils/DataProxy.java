@@ -117,7 +117,7 @@ public class DataProxy {
 	public void getShoppingCartADLocation(
 			final ShoppingCartADLocationListener listener) {
 		// 定位初始化
-		LocationClient mLocClient = new LocationClient(
+		final LocationClient mLocClient = new LocationClient(
 				context.getApplicationContext());
 		LocationClientOption option = new LocationClientOption();
 		option.setLocationMode(LocationMode.Hight_Accuracy);// 设置定位模式
@@ -137,6 +137,8 @@ public class DataProxy {
 		mLocClient.registerLocationListener(new BDLocationListener() {
 			@Override
 			public void onReceiveLocation(BDLocation location) {
+				mLocClient.unRegisterLocationListener(this);
+				mLocClient.stop();
 				Address address = new Address();
 				switch (location.getLocType()) {
 				case 61:
@@ -149,7 +151,7 @@ public class DataProxy {
 						addrStr = addrStr.substring(2);
 					}
 					String describe = location.getLocationDescribe();
-					address.setDetails(addrStr + describe);
+					address.setDetails((addrStr != null ? addrStr : "") + describe);
 					if (listener != null) {
 						listener.locationSucess(address);
 					}
@@ -237,6 +239,8 @@ public class DataProxy {
 									listener.getStoreSucess(l_userB);
 								}
 							}
+						} else if (listener != null) {
+							listener.noStore();
 						}
 					}
 
@@ -465,7 +469,7 @@ public class DataProxy {
 					final GetProductByKeywordListener listener) {
 		StringBuffer url = new StringBuffer("https://www.shop.example/")
 		.append("api/v2/product/search?")
-		.append("id=").append(id).append("&keyword=").append(keyword)
+		.append("id=").append(id).append("&keyword=").append(android.net.Uri.encode(keyword))
 		.append("&customer_id=").append(customerId);
 		AndroidNetworking.get(url.toString()).build()
 				.getAsString(new StringRequestListener() {
@@ -692,7 +696,7 @@ public class DataProxy {
 			final GetKeywordByKeywordListener listener) {
 		StringBuffer url = new StringBuffer("https://www.shop.example/")
 		.append("api/v1/search/keyword?").append("id=").append(id)
-		.append("&keyword=").append(keyword);
+		.append("&keyword=").append(android.net.Uri.encode(keyword));
 		AndroidNetworking.get(url.toString()).build()
 				.getAsString(new StringRequestListener() {
 
@@ -774,6 +778,8 @@ public class DataProxy {
 												orderId);
 									} catch (JSONException e) {
 										e.printStackTrace();
+										listener.onGetUnifiedOrderInfo(false, null,
+												wayToPay, null, orderId);
 									}
 								}
 							} else {
@@ -1325,7 +1331,7 @@ public class DataProxy {
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						if (!TextUtils.isEmpty(response)) {
+						if (!TextUtils.isEmpty(response) && object != null) {
 							try {
 								if ("success".equalsIgnoreCase(object.getString("result"))) {
 									if (listener != null) {
@@ -1397,7 +1403,7 @@ public class DataProxy {
 	 * @param listener
 	 */
 	public void getSearchCityListOfPhone(String keyName,final GetSearchCityListOfPhoneListener listener){
-		AndroidNetworking.get("https://www.shop.example/api/v1/phone_books/search_city_list" + "?key_name=" + keyName).build()
+		AndroidNetworking.get("https://www.shop.example/api/v1/phone_books/search_city_list" + "?key_name=" + android.net.Uri.encode(keyName)).build()
 				.getAsString(new StringRequestListener() {
 					@Override
 					public void onResponse(String response) {
@@ -1491,6 +1497,9 @@ public class DataProxy {
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								if (l != null) {
+									l.onAddPhoneBook(false, payMode, null);
+								}
 							}
 							
 						}else{
@@ -1527,7 +1536,7 @@ public class DataProxy {
 			urlBuffer.append("&city=").append(city);
 		}
 		if(!TextUtils.isEmpty(key_name)){
-			urlBuffer.append("&key_name=").append(key_name);
+			urlBuffer.append("&key_name=").append(android.net.Uri.encode(key_name));
 		}
 		
 		AndroidNetworking.get(urlBuffer.toString()).build()
@@ -1569,7 +1578,7 @@ public class DataProxy {
 	 * @param l
 	 */
 	public void  GetListOfPhone(String city,String category_id,final GetListOfPhoneListener l){
-		AndroidNetworking.get("https://www.shop.example/api/v1/phone_books/list" + "?city=" + city + "&category_id=" + category_id)
+		AndroidNetworking.get("https://www.shop.example/api/v1/phone_books/list")
 				.addQueryParameter("city", city)
 				.addQueryParameter("category_id", category_id)
 				.build()
@@ -1942,7 +1951,7 @@ public class DataProxy {
 				} catch (JSONException e){
 					e.printStackTrace();
 				}
-				if(!TextUtils.isEmpty(response)){
+				if(!TextUtils.isEmpty(response) && object != null){
 					try {
 						if("1".equalsIgnoreCase(object.getString("flag"))){
 								if(l !=null){
@@ -2032,7 +2041,7 @@ public class DataProxy {
 									} catch (JSONException e) {
 										e.printStackTrace();
 									}
-									if(!TextUtils.isEmpty(response)){
+									if(!TextUtils.isEmpty(response) && object != null){
 										try {
 											if("1".equalsIgnoreCase(object.getString("flag"))){
 												if(l != null){
@@ -2457,6 +2466,7 @@ public class DataProxy {
 												if (l != null) {
 													l.onOrderMouthSummary(false, null);
 												}
+												return;
 											}
 											if(summary != null){
 												if (l != null) {
@@ -2682,7 +2692,7 @@ public class DataProxy {
 										} catch (JSONException e) {
 											e.printStackTrace();
 										}
-										if(!TextUtils.isEmpty(response)){
+										if(!TextUtils.isEmpty(response) && object != null){
 											try {
 												s = object.getString("flag");
 												if("1".equalsIgnoreCase(object.getString("flag"))){
@@ -2993,7 +3003,7 @@ public class DataProxy {
 									} catch (JSONException e) {
 										e.printStackTrace();
 									}
-									if(!TextUtils.isEmpty(response)){
+									if(!TextUtils.isEmpty(response) && object != null){
 										try {
 											if("1".equalsIgnoreCase(object.getString("flag"))){
 												if(l != null){
@@ -3207,7 +3217,7 @@ public class DataProxy {
 									} catch (JSONException e){
 										e.printStackTrace();
 									}
-									if(!TextUtils.isEmpty(response)){
+									if(!TextUtils.isEmpty(response) && object != null){
 										try {
 											if("1".equalsIgnoreCase(object.getString("flag"))){
 													if(l !=null){
@@ -3303,6 +3313,9 @@ public class DataProxy {
 							}
 							@Override
 							public void onError(ANError anError) {
+								if(l != null){
+									l.onGetNoData();
+								}
 							}
 						});
 	}
