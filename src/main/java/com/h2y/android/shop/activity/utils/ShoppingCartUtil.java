@@ -17,10 +17,12 @@ import com.h2y.android.shop.activity.model.Ordergood;
 import com.h2y.android.shop.activity.model.Product;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
+import java.util.Locale;
 
 /**
  * Cart helpers kept in step across three stores: the count on each Product in
@@ -330,7 +332,7 @@ public class ShoppingCartUtil {
                 // reapplies counts from the whole user list. Repeated entries only rewrite the
                 // same counts, and the contains check keeps shoppingProduct free of duplicates.
                 for (ShoppingCart tempCart : tempList) {
-                    if (tempCart.getCustomId().equals("0") || tempCart.getCustomId().equals(userId)) {
+                    if (shoppingCart.getCustomId().equals("0") || shoppingCart.getCustomId().equals(userId)) {
                         tempUserCartsList.add(shoppingCart);
                         for (ShoppingCart userTempCart : tempUserCartsList) {
                             String productId = userTempCart.getProductId();
@@ -341,8 +343,8 @@ public class ShoppingCartUtil {
                                     GlobalParams.shoppingProduct.add(productId);
                                 }
                             } else {
-                                // This deletes the outer row, not userTempCart.
-                                sqlOperate.delete(shoppingCart);
+                                // This deletes userTempCart, the row whose product is missing.
+                                sqlOperate.delete(userTempCart);
                             }
                         }
                     }
@@ -426,7 +428,7 @@ public class ShoppingCartUtil {
         }
         // The sum is rounded to two decimals and parsed back to a float. For example, 3 × 1.1f =
         // 3.3000002 formats as "3.30" and returns 3.3.
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         return Float.parseFloat(df.format(shoppingCartPrice));
     }
 
@@ -517,7 +519,8 @@ public class ShoppingCartUtil {
             shoppingCart.setCount(product.getCount());
             shoppingCart.setProductId(product.getId());
             //商品已达到库存量
-            if (product.getStock() <= product.getCount()) {
+            if (product.getStock() <= product.getCount()
+                    || (GlobalParams.shoppingProduct.contains(productId) && makeCount > product.getStock())) {
                 return false;
             }
             //商品存在购物车中
