@@ -3,7 +3,8 @@
  * calls; that library is not served by any registry here. Builders: addQueryParameter (GET),
  * addBodyParameter and addHeaders (POST; the body is a form, or the bytes given with addByteBody and
  * setContentType), build(). getAsString enqueues the
- * request on OkHttp and hands the result to the listener on the main looper: a code below 400 goes
+ * request on OkHttp and hands the result to the listener on the main looper (getAsOkHttpResponseAndString
+ * also hands it the response): a code below 400 goes
  * to onResponse with the body, a code of 400 or more to onError (ANError with that code and the
  * body), an I/O failure to onError (ANError with code 0).
  */
@@ -14,6 +15,7 @@ import android.os.Looper;
 
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.OkHttpResponseAndStringRequestListener;
 import com.androidnetworking.interfaces.StringRequestListener;
 
 import java.io.IOException;
@@ -39,6 +41,21 @@ public class ANRequest {
 
     /** Sends the request; the listener is called once, on the main looper. */
     public void getAsString(final StringRequestListener listener) {
+        getAsOkHttpResponseAndString(new OkHttpResponseAndStringRequestListener() {
+            @Override
+            public void onResponse(Response okHttpResponse, String response) {
+                listener.onResponse(response);
+            }
+
+            @Override
+            public void onError(ANError anError) {
+                listener.onError(anError);
+            }
+        });
+    }
+
+    /** As getAsString, also handing the listener the response for its HTTP code. */
+    public void getAsOkHttpResponseAndString(final OkHttpResponseAndStringRequestListener listener) {
         AndroidNetworking.getClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -46,7 +63,7 @@ public class ANRequest {
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
+            public void onResponse(final Call call, final Response response) {
                 final String body;
                 try {
                     body = response.body().string();
@@ -62,7 +79,7 @@ public class ANRequest {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onResponse(body);
+                            listener.onResponse(response, body);
                         }
                     });
                 }
@@ -70,7 +87,7 @@ public class ANRequest {
         });
     }
 
-    private static void deliverError(final StringRequestListener listener, final ANError error) {
+    private static void deliverError(final OkHttpResponseAndStringRequestListener listener, final ANError error) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.OkHttpResponseAndStringRequestListener;
 import com.androidnetworking.interfaces.StringRequestListener;
 import com.google.gson.Gson;
 import com.h2y.android.shop.activity.GlobalParams;
@@ -13,6 +14,8 @@ import com.loopj.android.http.AsyncHttpClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import okhttp3.Response;
 
 public class UserProxy {
 
@@ -69,7 +72,10 @@ public class UserProxy {
                                 afterLoginSuccess(id);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                loginListener.onLoginFailure("登录失败");
                             }
+                        } else {
+                            loginListener.onLoginFailure("登录失败");
                         }
                     }
 
@@ -118,16 +124,22 @@ public class UserProxy {
                 .addBodyParameter("code", code)
                 .addBodyParameter("type", resetSign)
                 .build()
-                .getAsString(new StringRequestListener() {
+                .getAsOkHttpResponseAndString(new OkHttpResponseAndStringRequestListener() {
                     @Override
-                    public void onResponse(String response) {
+                    public void onResponse(Response okHttpResponse, String response) {
                         JSONObject object = null;
                         try {
                             object = new JSONObject(response);
-                            if (verifyCodeListener != null)
-                                verifyCodeListener.onVerifyCodeSuccess(object.getString("message"));
+                            if (verifyCodeListener != null) {
+                                if (okHttpResponse.code() == 202)
+                                    verifyCodeListener.onVerifyCodeFailure(object.getString("message"));
+                                else
+                                    verifyCodeListener.onVerifyCodeSuccess(object.getString("message"));
+                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (verifyCodeListener != null)
+                                verifyCodeListener.onVerifyCodeFailure("网络错误，请稍后再试");
                         }
                     }
 
