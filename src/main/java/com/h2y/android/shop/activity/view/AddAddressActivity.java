@@ -313,9 +313,13 @@ public class AddAddressActivity extends BaseActivity implements
 				String phoneString = "";
 				// If the contact has several numbers the last one wins. It stays empty if there
 				// are none.
-				while (phone.moveToNext()) {
-					phoneString = phone.getString(phone
-							.getColumnIndex(Phone.NUMBER));
+				try {
+					while (phone.moveToNext()) {
+						phoneString = phone.getString(phone
+								.getColumnIndex(Phone.NUMBER));
+					}
+				} finally {
+					phone.close();
 				}
 				// 在EditView中显示获得的姓名和联系方式
 				receiverEdit.setError(null, null);
