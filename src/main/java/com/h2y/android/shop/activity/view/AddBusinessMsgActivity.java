@@ -161,6 +161,7 @@ public class AddBusinessMsgActivity extends BaseActivity implements View.OnClick
     }
     @Override
     public void init() {
+        deleteCashPhoto();
         winetype = findViewById(R.id.winetype);
         range = findViewById(R.id.Range);
         business_name = findViewById(R.id.business_name);
@@ -705,6 +706,9 @@ public class AddBusinessMsgActivity extends BaseActivity implements View.OnClick
                 break;
             //接收系统照相机数据
             case 998:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 if(hasSdcard()){
                     //调用系统裁剪
                     if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N) {
