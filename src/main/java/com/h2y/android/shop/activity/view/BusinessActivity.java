@@ -501,6 +501,10 @@ public class BusinessActivity extends BaseActivity implements OnClickListener, D
                     }
                 }).into(icon_phone);
             }
+        } else {
+            dialog.dismiss();
+            PromptManager.closeProgressDialog();
+            onLoad();
         }
     }
 
@@ -607,6 +611,7 @@ public class BusinessActivity extends BaseActivity implements OnClickListener, D
                 dataProxy.GetCategory(BusinessActivity.this);
                 lv.setPullLoadEnable(true);
                 commentList.clear();
+                if (speakPhoneAdapter != null) speakPhoneAdapter.notifyDataSetChanged();
                 page = 1;
             }
         }, 1000);
