@@ -503,7 +503,8 @@ public class BusinessCommentActivity extends BaseActivity implements View.OnClic
         // 201 is the success status. The count is derived from the Hits extra, not the shown text:
         // with Hits "5", flag "1" shows 6 and flag "0" shows 4. Hits must be numeric.
         if (status == 201) {
-            zan_lay.setTag(hits_flag);
+            zan_lay.setTag(Integer.parseInt(hits_flag));
+            is_hits_flag = hits_flag;
 
             if (hits_flag.equalsIgnoreCase("0")) {
                 zan_num.setText((Integer.valueOf(Hits) - 1) + "");
