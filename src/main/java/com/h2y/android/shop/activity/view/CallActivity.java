@@ -243,6 +243,9 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
                 @Override
                 public void onItemClick(AdapterView<?> arg0, View arg1,
                                         int position, long arg3) {
+                    if (position < lv.getHeaderViewsCount()) {
+                        return;
+                    }
                     Map map = adapter.getColorMap();
                     Bundle bundle = new Bundle();
                     // The header view takes list position 0, so position - 1 indexes

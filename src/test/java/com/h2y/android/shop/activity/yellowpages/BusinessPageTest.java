@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,9 @@ public class BusinessPageTest extends YellowPagesBase {
                 return hot.getAdapter() != null;
             }
         });
+        // a tap on the list's header opens nothing
+        clickRow(hot, 0);
+        assertNull(shadowOf(call).getNextStartedActivity());
         int row = 1;
         while (!"老张川菜馆".equals(((CategoryList.HotPhoneBooksBean) hot.getAdapter().getItem(row)).getName())) {
             row++;
