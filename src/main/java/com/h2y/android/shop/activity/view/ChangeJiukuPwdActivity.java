@@ -71,7 +71,7 @@ public class ChangeJiukuPwdActivity extends BaseActivity {
 
 
     /**
-     * Only the second new-password watcher fills this map. A later qualifying edit overwrites the
+     * The second new-password watcher and requestChangePwd fill this map. A later qualifying edit overwrites the
      * entries, and nothing removes them.
      */
     HashMap<String, String> hashMap;
@@ -253,6 +253,9 @@ public class ChangeJiukuPwdActivity extends BaseActivity {
     public void requestChangePwd() {
 
         String Url = "https://www.shop.example/api/v1/spiritRoom/update_pwd";
+        hashMap.put("customer_id", SPUtils.getCurrentUser(ChangeJiukuPwdActivity.this).getId());
+        hashMap.put("old_password", et_input_old_pwd.getText().toString());
+        hashMap.put("new_password", second_input_new_pwd.getText().toString());
         okHttpData.post(changePwdCallback,Url,hashMap);
     }
 
@@ -277,8 +280,9 @@ public class ChangeJiukuPwdActivity extends BaseActivity {
 
         @Override public void onError(ANError anError) {
             if (isFinishing()){
-
+                return;
             }
+            Toast.makeText(ChangeJiukuPwdActivity.this, "修改失败，请检查网络", Toast.LENGTH_SHORT).show();
         }
     };
 

@@ -252,11 +252,12 @@ public class WineLibraryTest extends AccountTest {
         EditText old = (EditText) change.findViewById(R.id.input_old_pwd);
         EditText new1 = (EditText) change.findViewById(R.id.first_input_new_pwd);
         EditText new2 = (EditText) change.findViewById(R.id.second_input_new_pwd);
-        old.setText("000000");
         new1.setText("222222");
         new2.setText("222222");
+        old.setText("000000");
         change.findViewById(R.id.ok).performClick();
         toast("原密码错误");
+        assertTrue(request("/api/v1/spiritRoom/update_pwd").contains("old_password=000000"));
         assertFalse(change.isFinishing());
 
         change.findViewById(R.id.ll_forget_pwd).performClick();
