@@ -240,6 +240,7 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
       if (isFinishing()) {
         return;
       }
+      dialogProgress.dismiss();
       L.e("OrderCreatCallBack", "OrderCreatCallBack");
     }
   };
@@ -387,6 +388,7 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
         while (phone.moveToNext()) {
           tel = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
         }
+        phone.close();
         tel = UtilTools.trimPhoneNumber(tel);
         // Setting the text fires the watcher, so an 11-character result immediately triggers the
         // region lookup.
