@@ -121,6 +121,12 @@ public class ContentCorrectionActivity extends BaseActivity implements View.OnCl
 
         dataProxy = new DataProxy(context);
 
+        if (hasSdcard()) {
+            new File(context.getExternalFilesDir(null).getAbsolutePath(), PHOTO_FILE_NAME).delete();
+        } else {
+            new File(context.getFilesDir().getAbsolutePath(), PHOTO_FILE_NAME).delete();
+        }
+
         name_correct.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -200,7 +206,7 @@ public class ContentCorrectionActivity extends BaseActivity implements View.OnCl
                     customer_id = SPUtils.getCurrentUser(context).getId();
                 }
 
-                if ("".equals(names)) {
+                if ("".equals(name.getText().toString())) {
                     names = "";
                     name.setText("");
                 } else {
@@ -208,7 +214,7 @@ public class ContentCorrectionActivity extends BaseActivity implements View.OnCl
                     name.setText(names);
                 }
 
-                if ("".equals(addresses)) {
+                if ("".equals(address.getText().toString())) {
                     addresses = "";
                     address.setText("");
                 } else {
@@ -216,7 +222,7 @@ public class ContentCorrectionActivity extends BaseActivity implements View.OnCl
                     address.setText(addresses);
                 }
 
-                if ("".equals(telephone)) {
+                if ("".equals(tel.getText().toString())) {
                     telephone = "";
                     tel.setText("");
                 } else {
@@ -224,7 +230,7 @@ public class ContentCorrectionActivity extends BaseActivity implements View.OnCl
                     tel.setText(telephone);
                 }
 
-                if ("".equals(supplement)) {
+                if ("".equals(content.getText().toString())) {
                     supplement = "";
                     content.setText("");
                 } else {
@@ -232,7 +238,7 @@ public class ContentCorrectionActivity extends BaseActivity implements View.OnCl
                     content.setText(supplement);
                 }
 
-                if ("".equals(phone_number)) {
+                if ("".equals(tag9.getText().toString())) {
                     phone_number = "";
                     tag9.setText("");
                 } else {
@@ -392,6 +398,9 @@ public class ContentCorrectionActivity extends BaseActivity implements View.OnCl
                 break;
 
             case 998:// 拍照
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 // This path must match the one given as EXTRA_OUTPUT in the takephoto_take branch,
                 // since the camera writes the picture there.
                 if (hasSdcard()) {
