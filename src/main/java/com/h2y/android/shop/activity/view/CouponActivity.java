@@ -187,6 +187,7 @@ public class CouponActivity extends BaseActivity implements PlatformActionListen
                 return;
             }
             PromptManager.closeProgressDialog();
+            Toast.makeText(context, "优惠券领取失败，请稍后重试", Toast.LENGTH_SHORT).show();
         }
 
         @Override
