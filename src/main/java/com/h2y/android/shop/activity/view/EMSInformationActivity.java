@@ -36,7 +36,7 @@ public class EMSInformationActivity extends BaseActivity implements XListView.IX
     private TextView nothing_desc, delivery_mobile;
     private LinearLayout nothing_view;
     private ImageView title_back, call_wine;
-    private List<String> timeList, stationList;
+    private List<String> timeList = new ArrayList<String>(), stationList = new ArrayList<String>();
     private MyAdapter adapter;
     private boolean success = false;
     private String traces;
@@ -105,6 +105,7 @@ public class EMSInformationActivity extends BaseActivity implements XListView.IX
 
         progressbar = (ProgressBar) findViewById(R.id.progressbar);
         listview = (XListView) findViewById(R.id.listview);
+        listview.addHeaderView(delivery_view);
         listview.setPullLoadEnable(false);
         listview.setXListViewListener(this);
         title_back.setOnClickListener(this);
@@ -123,14 +124,15 @@ public class EMSInformationActivity extends BaseActivity implements XListView.IX
      * ready, even if empty. 101 means the query or the JSON parsing threw.
      */
     private void getData() {
+        final MyHandler h = handler;
         new Thread() {
             @Override
             public void run() {
                 EMSQuery query = new EMSQuery();
                 try {
                     // Fresh lists on each call, so results never add to earlier ones.
-                    timeList = new ArrayList<String>();
-                    stationList = new ArrayList<String>();
+                    final List<String> times = new ArrayList<String>();
+                    final List<String> stations = new ArrayList<String>();
                     String json = query.getOrderTracesByJson(express, ems);
                     JSONObject object = new JSONObject(json);
                     success = object.getBoolean("Success");
@@ -143,18 +145,30 @@ public class EMSInformationActivity extends BaseActivity implements XListView.IX
                         // time and station.
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject jsonObject = array.getJSONObject(i);
-                            timeList.add(jsonObject.get("AcceptTime").toString());
-                            stationList.add(jsonObject.get("AcceptStation").toString());
+                            times.add(jsonObject.get("AcceptTime").toString());
+                            stations.add(jsonObject.get("AcceptStation").toString());
                         }
                     } else {
-                        nothing_view.setVisibility(View.VISIBLE);
-                        nothing_desc.setText("数据不存在");
+                        h.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                nothing_view.setVisibility(View.VISIBLE);
+                                nothing_desc.setText("数据不存在");
+                            }
+                        });
                     }
+                    h.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            timeList = times;
+                            stationList = stations;
+                        }
+                    });
                     // Also sent when Success is false. The list is then built from empty lists and
                     // the progress bar is hidden.
-                    handler.sendEmptyMessage(100);
+                    h.sendEmptyMessage(100);
                 } catch (Exception e) {
-                    handler.sendEmptyMessage(101);
+                    h.sendEmptyMessage(101);
                 }
             }
         }.start();
@@ -227,19 +241,21 @@ public class EMSInformationActivity extends BaseActivity implements XListView.IX
             // Positions run in reverse of list order. With 3 traces, position 0 shows index 2 and
             // position 2 shows index 0. The bottom row, the oldest trace, gets no line below, and
             // the top row gets the highlighted icon.
-            if (position == timeList.size() - 1) {
+            if (timeList.size() == 1) {
                 line_below.setVisibility(View.GONE);
-                line_above.setVisibility(View.VISIBLE);
-                status_icon.setImageResource(R.drawable.orderstatus_n);
+                line_above.setVisibility(View.GONE);
+                status_icon.setImageResource(R.drawable.orderstatus_s);
             } else if (position == 0) {
                 line_below.setVisibility(View.VISIBLE);
                 line_above.setVisibility(View.GONE);
                 status_icon.setImageResource(R.drawable.orderstatus_s);
-            } else if (timeList.size() == 1) {
+            } else if (position == timeList.size() - 1) {
                 line_below.setVisibility(View.GONE);
-                line_above.setVisibility(View.GONE);
-                status_icon.setImageResource(R.drawable.orderstatus_s);
+                line_above.setVisibility(View.VISIBLE);
+                status_icon.setImageResource(R.drawable.orderstatus_n);
             } else {
+                line_below.setVisibility(View.VISIBLE);
+                line_above.setVisibility(View.VISIBLE);
                 status_icon.setImageResource(R.drawable.orderstatus_n);
             }
             return convertView;
