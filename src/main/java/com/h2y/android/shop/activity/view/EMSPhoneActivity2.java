@@ -64,6 +64,8 @@ public class EMSPhoneActivity2 extends BaseActivity implements SectionIndexer, D
 
     private List<CategoryList.HotPhoneBooksBean> allPhoneBooksBean;
 
+    private int searchSeq;
+
     /**
      * The request was started in init(). The isFinishing() check stops the reply from touching
      * views after the user has left.
@@ -119,11 +121,21 @@ public class EMSPhoneActivity2 extends BaseActivity implements SectionIndexer, D
                 country_lvcountry.setEmptyView(empty);
                 sidrbar.setVisibility(View.VISIBLE);
             } else {
+                if (sortGroupListOfPhoneAdapter != null) {
+                    sortGroupListOfPhoneAdapter.updateListView(hotPhoneBooksBeanList);
+                    sortGroupListOfPhoneAdapter.notifyDataSetChanged();
+                    cancel.setEnabled(true);
+                }
                 progressbar.setVisibility(View.GONE);
                 country_lvcountry.setEmptyView(empty);
                 sidrbar.setVisibility(View.GONE);
             }
         } else {
+            if (sortGroupListOfPhoneAdapter != null) {
+                sortGroupListOfPhoneAdapter.updateListView(new ArrayList<CategoryList.HotPhoneBooksBean>());
+                sortGroupListOfPhoneAdapter.notifyDataSetChanged();
+                cancel.setEnabled(true);
+            }
             Toast.makeText(this, "网络异常", Toast.LENGTH_SHORT).show();
         }
     }
@@ -259,14 +271,25 @@ public class EMSPhoneActivity2 extends BaseActivity implements SectionIndexer, D
                 // Clearing the box restores the full list locally without a request. temp is null
                 // before the first load, so nothing happens then.
                 if (TextUtils.isEmpty(s.toString())) {
+                    searchSeq++;
                     if (temp != null) {
                         sortGroupListOfPhoneAdapter.updateListView(temp);
                         sortGroupListOfPhoneAdapter.notifyDataSetChanged();
+                        cancel.setEnabled(true);
                     }
                 } else {
                     // Every non-empty change sends a new search request. Cancel stays disabled
                     // until a reply arrives.
-                    proxy.GetEMSSearchList(icet_city.getText().toString(), EMSPhoneActivity2.this);
+                    final int seq = ++searchSeq;
+                    proxy.GetEMSSearchList(icet_city.getText().toString(), new DataProxy.GetEMSSearchListListener() {
+                        @Override
+                        public void onEmsGetSearchList(boolean isSuccess, List<CategoryList.HotPhoneBooksBean> hotPhoneBooksBeanList) {
+                            // Only the reply to the latest text is applied.
+                            if (seq == searchSeq) {
+                                EMSPhoneActivity2.this.onEmsGetSearchList(isSuccess, hotPhoneBooksBeanList);
+                            }
+                        }
+                    });
                     cancel.setEnabled(false);
                 }
             }
@@ -341,7 +364,10 @@ public class EMSPhoneActivity2 extends BaseActivity implements SectionIndexer, D
                             .getLayoutParams();
                     params.topMargin = 0;
                     titleLayout.setLayoutParams(params);
-                    title.setText(allPhoneBooksBean.get(getPositionForSection(section)).getSortLetters());
+                    int sectionPosition = getPositionForSection(section);
+                    if (sectionPosition != -1) {
+                        title.setText(sortGroupListOfPhoneAdapter.getItem(sectionPosition).getSortLetters());
+                    }
                 }
                 if (nextSecPosition == firstVisibleItem + 1) {
                     View childView = view.getChildAt(0);
@@ -421,16 +447,16 @@ public class EMSPhoneActivity2 extends BaseActivity implements SectionIndexer, D
      */
     public int getSectionForPosition(int position) {
         // Returns 0 when the position is past the end of the list or no data is loaded yet.
-        if (null != allPhoneBooksBean && allPhoneBooksBean.size() > position) {
-            return allPhoneBooksBean.get(position).getSortLetters().charAt(0);
+        if (null != sortGroupListOfPhoneAdapter && sortGroupListOfPhoneAdapter.getCount() > position) {
+            return sortGroupListOfPhoneAdapter.getItem(position).getSortLetters().toUpperCase().charAt(0);
         }
         return 0;
     }
 
 
     public int getPositionForSection(int section) {
-        for (int i = 0; i < allPhoneBooksBean.size(); i++) {
-            String sortStr = allPhoneBooksBean.get(i).getSortLetters();
+        for (int i = 0; i < sortGroupListOfPhoneAdapter.getCount(); i++) {
+            String sortStr = sortGroupListOfPhoneAdapter.getItem(i).getSortLetters();
             // Compared case-insensitively against the section's character code, and returns the
             // first match, so duplicate letters resolve to the earliest row.
             char firstChar = sortStr.toUpperCase().charAt(0);
@@ -457,7 +483,9 @@ public class EMSPhoneActivity2 extends BaseActivity implements SectionIndexer, D
          * string order of the sort letters.
          */
         public int compare(CategoryList.HotPhoneBooksBean o1, CategoryList.HotPhoneBooksBean o2) {
-            if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
+            if (o1.getSortLetters().equals(o2.getSortLetters())) {
+                return 0;
+            } else if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
                 return -1;
             } else if (o1.getSortLetters().equals("#") || o2.getSortLetters().equals("@")) {
                 return 1;
