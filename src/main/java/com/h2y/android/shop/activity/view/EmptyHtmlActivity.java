@@ -122,10 +122,14 @@ public class EmptyHtmlActivity extends BaseActivity implements PlatformActionLis
                         startActivity(intent);
                     } else if (url.contains("product_id")) {
                         // Skips the name and the one character after it. For
-                        // ".../detail?product_id=42" begin points at "42", and everything after
-                        // that point is passed on.
+                        // ".../detail?product_id=42" begin points at "42", and the value runs up
+                        // to the next '&'.
                         int begin = url.indexOf("product_id") + "product_id".length() + 1;
                         String product_id = url.substring(begin);
+                        int end = product_id.indexOf('&');
+                        if (end >= 0) {
+                            product_id = product_id.substring(0, end);
+                        }
                         Intent xorderIntent = new Intent(EmptyHtmlActivity.this, ProductDetailsActivity.class);
                         xorderIntent.putExtra("product", product_id);
                         startActivity(xorderIntent);
