@@ -109,6 +109,10 @@ public class FeedBackActivity extends BaseActivity implements DataProxy.OnFeedba
         // Disabled until onFeedback runs, so a second request cannot be started meanwhile.
         submit.setClickable(false);
         User user = SPUtils.getCurrentUser(context);
+        if (user == null) {
+            onFeedback(false);
+            return;
+        }
         // Without an order id the shorter call is used. With one, the store id and order id are
         // sent too.
         if (TextUtils.isEmpty(order_id)) {
