@@ -94,6 +94,7 @@ public class ForgetPwdResetActivity extends BaseActivity implements SMSBroadcast
 
 
 
+        ok.setClickable(false);
         setEditTextListener();
         setCheckboxListener();
 
@@ -425,9 +426,9 @@ public class ForgetPwdResetActivity extends BaseActivity implements SMSBroadcast
         @Override
         public void onError(ANError anError) {
             if (isFinishing()){
-
+                return;
             }
-
+            Toast.makeText(context, "网络错误，请稍后再试", Toast.LENGTH_SHORT).show();
         }
     };
 
