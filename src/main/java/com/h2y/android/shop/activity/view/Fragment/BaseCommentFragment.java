@@ -48,6 +48,7 @@ public  abstract class BaseCommentFragment extends Fragment implements DataProxy
     @Override
     public void onResume() {
         super.onResume();
+        page = 1;
         dataProxy.getProductComment(this,product_id,page+"",level);
     }
 
@@ -117,6 +118,7 @@ public  abstract class BaseCommentFragment extends Fragment implements DataProxy
                 adapter.change(allComment);
             }
         }else{
+           onLoad();
            Toast.makeText(getActivity(), "\u7f51\u7edc\u5f02\u5e38",Toast.LENGTH_SHORT).show();
         }
     }
@@ -135,7 +137,7 @@ public  abstract class BaseCommentFragment extends Fragment implements DataProxy
                 page = 1;
                 dataProxy.getProductComment(BaseCommentFragment.this,product_id,page+"",level);
                // Both pull gestures stay off while the request is in flight. onLoad turns them
-               // back on when a successful response arrives.
+               // back on when the response arrives.
                stop();
             }
         }, 1000);
