@@ -66,9 +66,12 @@ public class CouponFragment extends BaseFragment implements XListView.IXListView
         listView.setPullLoadEnable(false);
         listView.setPullRefreshEnable(true);
         listView.setEmptyView(empty_view);
-        // The adapter starts with no data; refresh fills it later.
+        // The adapter starts with any coupons already stored; refresh fills it later.
         adapter= new CouponAdapter(context,null,0);
         listView.setAdapter(adapter);
+        if(couponBeans!=null){
+            adapter.refresh(couponBeans,index);
+        }
         listView.setOnItemClickListener(this);
         return view;
     }
