@@ -351,7 +351,7 @@ public class FragmentCart extends BaseFragment implements DataProxy.GetProductGr
     /**
      * Each group in the cart with a count above zero becomes its own entry with preferential way
      * 1. All normal products share a single entry with preferential way 0. Submit stays disabled
-     * until the network error callback or a reload turns it back on.
+     * until the network error callback, a rejected order check or a reload turns it back on.
      */
     public void submitOrder() {
         submit.setEnabled(false);
@@ -496,6 +496,7 @@ public class FragmentCart extends BaseFragment implements DataProxy.GetProductGr
                 needDeleteOutOfDateProducts = true;
                 showNoStockAndNoOnline(noStockList, noOnlineList);
             } else if (state == 604) {
+                submit.setEnabled(true);
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setTitle("营业时间提醒").setMessage(msg).setPositiveButton("我知道了", new DialogInterface.OnClickListener() {
                     @Override
@@ -505,11 +506,14 @@ public class FragmentCart extends BaseFragment implements DataProxy.GetProductGr
                 });
                 builder.show();
             } else if (state == 605) {
+                submit.setEnabled(true);
                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             } else {
+                submit.setEnabled(true);
                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e1) {
+            submit.setEnabled(true);
             Toast.makeText(context, "获取数据失败，请检查网络", Toast.LENGTH_SHORT).show();
             e1.printStackTrace();
         }
