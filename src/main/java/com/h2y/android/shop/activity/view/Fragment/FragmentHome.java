@@ -575,6 +575,7 @@ public class FragmentHome extends BaseFragment implements OnGetGeoCoderResultLis
         @Override
         public void onError(ANError anError) {
             currentDistrict.setClickable(true);
+            onGetCurrentCityList(false, null);
         }
 
         @Override
@@ -594,6 +595,7 @@ public class FragmentHome extends BaseFragment implements OnGetGeoCoderResultLis
     private StringRequestListener getSlideShowCallBack = new StringRequestListener() {
         @Override
         public void onError(ANError anError) {
+            onLoad();
             // When the first request fails, the icon grid and the seckill block are hidden. The
             // subject list is still requested.
             data.get(getHomeSubject,
@@ -684,6 +686,7 @@ public class FragmentHome extends BaseFragment implements OnGetGeoCoderResultLis
                  product_view.setVisibility(View.VISIBLE);
                  noNetWorkView.setVisibility(View.GONE);
                 ShoppingCartUtil.initCount(context, total_count);
+                refresing = false;
             }
         }
     };
@@ -1199,17 +1202,19 @@ public class FragmentHome extends BaseFragment implements OnGetGeoCoderResultLis
                         address = address.substring(2);
                     }
                     String location = bdLocation.getLocationDescribe();
-                    address += location;
+                    address = (address != null ? address : "") + location;
                     GlobalParams.address = address;
                     GlobalParams.latitude = latitude;
                     GlobalParams.longitude = longitude;
                     GlobalParams.location_sucessed = true;
                     GlobalParams.location = bdLocation;
 
-                    // Each accepted fix creates a new GeoCoder. recycle destroys only the one held
-                    // in this field. The reverse geocode reply arrives in
+                    // The first accepted fix creates the GeoCoder and later fixes reuse it. recycle
+                    // destroys it. The reverse geocode reply arrives in
                     // onGetReverseGeoCodeResult.
-                    geoCoder = GeoCoder.newInstance();
+                    if (geoCoder == null) {
+                        geoCoder = GeoCoder.newInstance();
+                    }
                     ReverseGeoCodeOption op = new ReverseGeoCodeOption();
                     op.location(new LatLng(GlobalParams.latitude, GlobalParams.longitude));
                     geoCoder.setOnGetGeoCodeResultListener(FragmentHome.this);
