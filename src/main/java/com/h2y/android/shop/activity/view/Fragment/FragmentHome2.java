@@ -785,6 +785,7 @@ public class FragmentHome2 extends BaseFragment implements OnGetGeoCoderResultLi
         @Override
         public void onError(ANError anError) {
             currentDistrict.setClickable(true);
+            onGetCurrentCityList(false, null);
         }
 
         @Override
@@ -1130,7 +1131,7 @@ public class FragmentHome2 extends BaseFragment implements OnGetGeoCoderResultLi
                     // The first two characters of the address string are dropped.
                     addr = addr.substring(2);
                 }
-                addr += locationDescribe;
+                addr = (addr != null ? addr : "") + locationDescribe;
                 GlobalParams.address = addr;
                 GlobalParams.latitude = latitude;
                 GlobalParams.longitude = longitude;
@@ -1138,7 +1139,9 @@ public class FragmentHome2 extends BaseFragment implements OnGetGeoCoderResultLi
                 GlobalParams.location = location;
                 // The reverse geocode answers in onGetReverseGeoCodeResult, which this fragment
                 // implements.
-                geoCoder = GeoCoder.newInstance();
+                if (geoCoder == null) {
+                    geoCoder = GeoCoder.newInstance();
+                }
                 ReverseGeoCodeOption reverseGeoCodeOption = new ReverseGeoCodeOption();
                 LatLng point = new LatLng(GlobalParams.latitude, GlobalParams.longitude);
                 reverseGeoCodeOption.location(point);
