@@ -524,16 +524,13 @@ public class OrderDetailsFragment extends Fragment implements DataProxy.CancelOr
                 productList = order.getOrdergoodcompleteds();
             }
             //防止listView 刷新的时候出现空指针异常
-            if (adapter == null) {
-                adapter = new OrderDetailsAdapter(context, productList);
+            adapter = new OrderDetailsAdapter(context, productList);
+            if (listView.getAdapter() == null) {
                 listView.addHeaderView(header);
                 //添加这个footer
                 listView.addFooterView(foot);
-                listView.setAdapter(adapter);
-            } else {
-
-                adapter.notifyDataSetChanged();
             }
+            listView.setAdapter(adapter);
         }
     }
 
@@ -557,7 +554,7 @@ public class OrderDetailsFragment extends Fragment implements DataProxy.CancelOr
         tvRefundTime.setText(order.getCreated_at());
         // The count shows the order's total quantity, not the number of product rows.
         tvRefundCount.setText(String.valueOf(order.getTotalquantity()));
-        tvRefundOrderNum.setText(order.getId());
+        tvRefundOrderNum.setText(order.getOrderno());
         tvRefundOrderName.setText("");
         tvRefundPrice.setText("￥" + new DecimalFormat("0.00").format(order.getPaycost()));
         llBottomRefund.setVisibility(View.VISIBLE);
@@ -581,14 +578,12 @@ public class OrderDetailsFragment extends Fragment implements DataProxy.CancelOr
         String productName = getProductName(productList);
         tvRefundOrderName.setText(productName);
         // Same first-load rule as the normal list: the waiting-refund header is added once, and
-        // later refreshes only notify the adapter.
-        if (adapter == null) {
-            adapter = new OrderDetailsAdapter(context, productList);
+        // every load sets an adapter holding the current goods.
+        adapter = new OrderDetailsAdapter(context, productList);
+        if (xlvWaitingRefund.getAdapter() == null) {
             xlvWaitingRefund.addHeaderView(headerWaitRefunding);
-            xlvWaitingRefund.setAdapter(adapter);
-        } else {
-            adapter.notifyDataSetChanged();
         }
+        xlvWaitingRefund.setAdapter(adapter);
     }
 
     //生成产品名称
