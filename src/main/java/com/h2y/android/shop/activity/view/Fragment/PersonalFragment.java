@@ -486,9 +486,11 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void showTelephone() {
-        // The dialog is built only once. The numbers and row visibility are read from
-        // customLocalSevTel and customNationalSevTel at that moment. Later calls only reshow the
-        // same view, so a number fetched after the first build is not shown in it.
+        // The dialog is rebuilt whenever it is not showing. The numbers and row visibility are
+        // read from customLocalSevTel and customNationalSevTel at that moment, so numbers fetched
+        // since the last opening are shown.
+        if (telephoneDialog != null && !telephoneDialog.isShowing())
+            telephoneDialog = null;
         if (telephoneDialog == null) {
             telephoneDialog = new AlertDialog.Builder(context).create();
             Window dialogWindow = telephoneDialog.getWindow();
@@ -625,14 +627,14 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Values of 0 or less use INVISIBLE, which keeps the badge's space. Values of 99 and up show
-     * "99+", so exactly 99 also shows "99+". For example 5 shows "5", 99 shows "99+" and 150 shows
+     * Values of 0 or less use INVISIBLE, which keeps the badge's space. Values above 99 show
+     * "99+". For example 5 shows "5", 99 shows "99" and 150 shows
      * "99+". When the last branch is reached its condition always holds.
      */
     private void showNumsBubble(int num,TextView textView){
         if (num <=0){
             textView.setVisibility(View.INVISIBLE);
-        }else if (num >=99){
+        }else if (num >99){
             textView.setVisibility(View.VISIBLE);
             textView.setText("99+");
         }else if (num >=0 && num<=99){
