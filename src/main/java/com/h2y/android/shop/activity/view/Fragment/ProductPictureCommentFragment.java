@@ -98,11 +98,12 @@ public class ProductPictureCommentFragment extends Fragment implements DataProxy
                     comminfo.setPic_thumb_path(pic_thumb_path);
 
                     String path1 = thumb ? pic_thumb_path.get(i) : pic_path.get(i);
-                    String path2 = thumb ? pic_path.get(j) : pic_thumb_path.get(j);
+                    String path2 = j < (thumb ? pic_path.size() : pic_thumb_path.size())
+                            ? (thumb ? pic_path.get(j) : pic_thumb_path.get(j)) : null;
                     // A match means the shorter list's entry ends the last path segment of path1.
                     // For example, "/a/b.jpg" gives "/b.jpg", which "b.jpg" matches. Otherwise j
                     // is held back and path1 fills both sides.
-                    if (!path1.substring(path1.lastIndexOf("/")).endsWith(path2)) {
+                    if (path2 == null || !path1.substring(path1.lastIndexOf("/")).endsWith(path2)) {
                         j--;
                         path2 = path1;
                     }
@@ -144,6 +145,10 @@ public class ProductPictureCommentFragment extends Fragment implements DataProxy
 
         } else {
             Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+            if (page > 1) {
+                page--;
+            }
+            gridView.onRefreshComplete();
         }
     }
 }
