@@ -117,8 +117,9 @@ public class GiftHistoryDetailActivity extends BaseActivity {
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 if (isFinishing()){
-
+                    return;
                 }
+                Toast.makeText(GiftHistoryDetailActivity.this,"网络错误,请稍后重试",Toast.LENGTH_SHORT).show();
 
             }
         });
