@@ -139,6 +139,7 @@ public class GiftPageActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initDataRecv(String customer_id) {
+        final int page = pageIndex;
         // The same customer and page fields are sent for both lists. The sent list also adds
         // type=1.
         AndroidNetworking.post("https://shop.example/api/v1/giftBag/claim_list").addBodyParameter("customer_id", customer_id)
@@ -150,6 +151,9 @@ public class GiftPageActivity extends BaseActivity implements View.OnClickListen
                         if (isFinishing()) {
                             return;
                         }
+                        if (page == pageIndex && pageIndex > 1) {
+                            pageIndex--;
+                        }
                         Toast.makeText(getApplicationContext(), "暂无数据，抱歉" + error.getErrorCode(),
                                 Toast.LENGTH_SHORT).show();
                         onLoad();
@@ -157,7 +161,7 @@ public class GiftPageActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onResponse(String body) {
-                        if (isFinishing()) {
+                        if (isFinishing() || page != pageIndex) {
                             return;
                         }
                         // Only now does the screen count as showing the received list.
@@ -199,6 +203,7 @@ public class GiftPageActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initDataSend(String customer_id) {
+        final int page = pageIndex;
         AndroidNetworking.post("https://shop.example/api/v1/giftBag/send_list").addBodyParameter("customer_id", customer_id)
                 .addBodyParameter("page", String.valueOf(pageIndex)).addBodyParameter("type", "1").build()
                 .getAsString(new StringRequestListener() {
@@ -208,6 +213,9 @@ public class GiftPageActivity extends BaseActivity implements View.OnClickListen
                         if (isFinishing()) {
                             return;
                         }
+                        if (page == pageIndex && pageIndex > 1) {
+                            pageIndex--;
+                        }
                         Toast.makeText(getApplicationContext(), "暂无数据，抱歉" + error.getErrorCode(),
                                 Toast.LENGTH_SHORT).show();
                         onLoad();
@@ -215,7 +223,7 @@ public class GiftPageActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onResponse(String body) {
-                        if (isFinishing()) {
+                        if (isFinishing() || page != pageIndex) {
                             return;
                         }
                         flag = SEND;
@@ -305,6 +313,7 @@ public class GiftPageActivity extends BaseActivity implements View.OnClickListen
                                     if (isFinishing()) {
                                         return;
                                     }
+                                    Toast.makeText(GiftPageActivity.this, "领取失败", Toast.LENGTH_SHORT).show();
                                 }
                             });
                         } else if (flag == SEND) {
@@ -360,6 +369,7 @@ public class GiftPageActivity extends BaseActivity implements View.OnClickListen
                     return;
                 } else {
                     pageIndex = 1;
+                    mGiftPage.setPullLoadEnable(true);
                     initDataRecv(SPUtils.getCurrentUser(getApplicationContext()).getId());
                 }
                 break;
@@ -370,6 +380,7 @@ public class GiftPageActivity extends BaseActivity implements View.OnClickListen
                     return;
                 } else {
                     pageIndex = 1;
+                    mGiftPage.setPullLoadEnable(true);
                     initDataSend(SPUtils.getCurrentUser(getApplicationContext()).getId());
                 }
                 break;
@@ -383,6 +394,7 @@ public class GiftPageActivity extends BaseActivity implements View.OnClickListen
         // and 143 is passed on to this screen's own caller.
         if (resultCode == 145) {
             pageIndex = 1;
+            mGiftPage.setPullLoadEnable(true);
             initDataRecv(SPUtils.getCurrentUser(getApplicationContext()).getId());
             setResult(143);
         }
