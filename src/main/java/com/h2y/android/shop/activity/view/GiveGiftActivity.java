@@ -258,6 +258,7 @@ public class GiveGiftActivity extends BaseActivity implements GiftProductAdapter
      * count 1 give {"5":2,"9":1}.
      */
     private void sendGift(String password) {
+        map.clear();
         //获取礼品列表中所有物品的数量
         for (WineLibraryProduct w : gProducTList) {
             id = w.getId();
@@ -364,6 +365,7 @@ public class GiveGiftActivity extends BaseActivity implements GiftProductAdapter
                         if (isFinishing()) {
                             return;
                         }
+                        Toast.makeText(context, "失败" + e.getErrorCode(), Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -440,6 +442,7 @@ public class GiveGiftActivity extends BaseActivity implements GiftProductAdapter
                 //把电话号码放到edittext中
                 et_num.setText(num);
             }
+            phoneCursor.close();
 
         }
 
