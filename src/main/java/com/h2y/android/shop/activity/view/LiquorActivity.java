@@ -56,6 +56,8 @@ public class LiquorActivity extends BaseActivity implements DataProxy.GetListOfP
     private List<CategoryList.HotPhoneBooksBean> allPhoneBooksBean;
     private List<CategoryList.HotPhoneBooksBean> temp;
 
+    private int searchSeq;
+
     @Override
     public void setContent() {
         setContentView(R.layout.activity_liquor);
@@ -162,6 +164,7 @@ public class LiquorActivity extends BaseActivity implements DataProxy.GetListOfP
                 // Clearing the text restores the full list kept in temp. Before the first
                 // successful load temp is null and nothing changes.
                 if (TextUtils.isEmpty(charSequence.toString())) {
+                    searchSeq++;
                     if (temp != null) {
                         sortGroupListOfPhoneAdapter.updateListView(temp);
                         sortGroupListOfPhoneAdapter.notifyDataSetChanged();
@@ -175,7 +178,16 @@ public class LiquorActivity extends BaseActivity implements DataProxy.GetListOfP
                         }
                     }
                     // Every non-empty change to the text sends a new search request.
-                    dataProxy.GetSearchList("", "", icet_city.getText().toString(), LiquorActivity.this);
+                    final int seq = ++searchSeq;
+                    dataProxy.GetSearchList("", "", icet_city.getText().toString(), new DataProxy.GetSearchListListener() {
+                        @Override
+                        public void onGetSearchList(boolean success, List<CategoryList.HotPhoneBooksBean> list) {
+                            // Only the reply to the latest text is applied.
+                            if (seq == searchSeq) {
+                                LiquorActivity.this.onGetSearchList(success, list);
+                            }
+                        }
+                    });
                     cancel.setEnabled(false);
                 }
             }
@@ -234,13 +246,19 @@ public class LiquorActivity extends BaseActivity implements DataProxy.GetListOfP
                 cancel.setEnabled(true);
                 progressbar.setVisibility(View.GONE);
                 country_lvcountry.setEmptyView(empty);
-                sidrbar.setVisibility(View.VISIBLE);
+                sidrbar.setVisibility(sortGroupListOfPhoneAdapter != null ? View.VISIBLE : View.GONE);
             } else {
+                if (sortGroupListOfPhoneAdapter != null) {
+                    sortGroupListOfPhoneAdapter.updateListView(hot_phone_books);
+                    sortGroupListOfPhoneAdapter.notifyDataSetChanged();
+                }
+                cancel.setEnabled(true);
                 progressbar.setVisibility(View.GONE);
                 country_lvcountry.setEmptyView(empty);
                 sidrbar.setVisibility(View.GONE);
             }
         } else {
+            cancel.setEnabled(true);
             Toast.makeText(LiquorActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
     }
@@ -278,8 +296,8 @@ public class LiquorActivity extends BaseActivity implements DataProxy.GetListOfP
         // section whatever their label.
         this.allPhoneBooksBean.addAll(0, hotBusiness);
 
-        // temp refers to the same list object as allPhoneBooksBean. Section lookups below always
-        // read this full list, not the adapter's current contents.
+        // temp refers to the same list object as allPhoneBooksBean. Section lookups below read
+        // the adapter's current contents.
         temp = allPhoneBooksBean;
         sortGroupListOfPhoneAdapter = new SortGroupListOfPhoneAdapter(this, allPhoneBooksBean);
         country_lvcountry.setAdapter(sortGroupListOfPhoneAdapter);
@@ -299,11 +317,12 @@ public class LiquorActivity extends BaseActivity implements DataProxy.GetListOfP
                 int nextSecPosition = getPositionForSection(+nextSection);
                 // Only when the first visible row changes is the floating header reset to its
                 // normal place and retitled with the section's label.
-                if (i != lastFirstVisibleItem) {
+                if (i != lastFirstVisibleItem && i < sortGroupListOfPhoneAdapter.getCount()) {
                     ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) titleLayout.getLayoutParams();
                     params.topMargin = 0;
                     titleLayout.setLayoutParams(params);
-                    title.setText(allPhoneBooksBean.get(getPositionForSection(section)).getSortLetters());
+                    int sectionPosition = getPositionForSection(section);
+                    title.setText(sortGroupListOfPhoneAdapter.getItem(sectionPosition != -1 ? sectionPosition : i).getSortLetters());
                 }
                 // The row below the first visible one starts a new section, so the header is
                 // pushed up by the departing row.
@@ -387,8 +406,8 @@ public class LiquorActivity extends BaseActivity implements DataProxy.GetListOfP
     public int getPositionForSection(int section) {
         // Linear scan for the first entry whose label starts with the given character code;
         // returns -1 when none does.
-        for (int i = 0; i < allPhoneBooksBean.size(); i++) {
-            String sortStr = allPhoneBooksBean.get(i).getSortLetters();
+        for (int i = 0; i < sortGroupListOfPhoneAdapter.getCount(); i++) {
+            String sortStr = sortGroupListOfPhoneAdapter.getItem(i).getSortLetters();
             char firstChar = sortStr.toUpperCase().charAt(0);
             if (firstChar == section) {
                 return i;
@@ -402,8 +421,8 @@ public class LiquorActivity extends BaseActivity implements DataProxy.GetListOfP
     public int getSectionForPosition(int position) {
         // Returns the label's first character code. It returns 0 past the end of the list, e.g.
         // for i + 1 on the last row; no label starts with 0, so the position lookup then gives -1.
-        if (allPhoneBooksBean != null && allPhoneBooksBean.size() > position) {
-            return allPhoneBooksBean.get(position).getSortLetters().charAt(0);
+        if (sortGroupListOfPhoneAdapter != null && sortGroupListOfPhoneAdapter.getCount() > position) {
+            return sortGroupListOfPhoneAdapter.getItem(position).getSortLetters().charAt(0);
         } else {
             return 0;
         }
@@ -416,7 +435,9 @@ public class LiquorActivity extends BaseActivity implements DataProxy.GetListOfP
     public class PinyinComparator implements Comparator<CategoryList.HotPhoneBooksBean> {
 
         public int compare(CategoryList.HotPhoneBooksBean o1, CategoryList.HotPhoneBooksBean o2) {
-            if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
+            if (o1.getSortLetters().equals(o2.getSortLetters())) {
+                return 0;
+            } else if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
                 return -1;
             } else if (o1.getSortLetters().equals("#") || o2.getSortLetters().equals("@")) {
                 return 1;
