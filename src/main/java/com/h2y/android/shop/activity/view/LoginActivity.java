@@ -369,6 +369,9 @@ public class LoginActivity extends BaseActivity implements
 	private String getVerifyCode(String message) {
 		message = message.trim();
 		int length = message.length();
+		if (length < 4) {
+			return "";
+		}
 		String code = message.substring(length - 4, length);
 		return TextUtils.isDigitsOnly(code) ? code: "";
 	}
