@@ -98,8 +98,8 @@ public class MentionWineActivity extends BaseActivity implements GiftProductAdap
     private String productId;
     private int count;
     /**
-     * Maps product id to count for the take request. It is a field, so ids from an earlier submit
-     * stay in it. A repeated id keeps only the last count.
+     * Maps product id to count for the take request. It is a field and is cleared before each
+     * submit. A repeated id keeps only the last count.
      */
     private Map map = new HashMap();//productId,count
     /**
@@ -368,6 +368,7 @@ public class MentionWineActivity extends BaseActivity implements GiftProductAdap
      * {"a":2,"b":1}.
      */
     private void mentionWine(String psw) {
+        map.clear();
         for (WineLibraryProduct product : mProducTList) {
             productId = product.getId();
             count = product.getGive_count();
@@ -554,8 +555,12 @@ public class MentionWineActivity extends BaseActivity implements GiftProductAdap
                 String phoneNumber = "";
                 // When a contact has several numbers, the last one wins. With none, the number
                 // stays "".
-                while (phone.moveToNext()) {
-                    phoneNumber = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                try {
+                    while (phone.moveToNext()) {
+                        phoneNumber = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                    }
+                } finally {
+                    phone.close();
                 }
                 etTempReceiver.setError(null, null);
                 etTempTelephone.setError(null, null);
