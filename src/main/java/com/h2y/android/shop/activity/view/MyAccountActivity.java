@@ -125,11 +125,16 @@ public class MyAccountActivity extends FragmentActivity {
                 return;
             }
 
-            // A parse exception is swallowed and coupon keeps its previous value. A null result is
+            // A parse exception is shown as an error like a failed request. A null result is
             // replaced below with an empty Coupon.
             try {
                 coupon = new Gson().fromJson(response, Coupon.class);
             } catch (Exception e) {
+                Toast.makeText(MyAccountActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
+                rootLay.setVisibility(View.GONE);
+                llnoNet.setVisibility(View.VISIBLE);
+                stopRefresh();
+                return;
             }
             // A successful response shows the content even if onCreate showed the no-network
             // panel.
@@ -369,6 +374,13 @@ public class MyAccountActivity extends FragmentActivity {
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            CouponFragment fragment = (CouponFragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            return fragment;
         }
 
         @Override
