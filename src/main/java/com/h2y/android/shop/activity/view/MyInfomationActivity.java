@@ -418,7 +418,7 @@ public class MyInfomationActivity extends BaseActivity implements View.OnClickLi
             final RequestParams params = new RequestParams();
             params.put("mobile", SPUtils.getCurrentUser(context).getMobile());
             try {
-                File file1 = new File(context.getExternalFilesDir(null).getAbsolutePath(), PHOTO_FILE_NAME);
+                File file1 = new File(context.getExternalFilesDir(null), PHOTO_FILE_NAME);
                 File file2 = new File(context.getFilesDir().getAbsolutePath(), PHOTO_FILE_NAME);
 
                 // The file sent is the one in the directory picked by hasSdcard. When neither file
@@ -447,19 +447,19 @@ public class MyInfomationActivity extends BaseActivity implements View.OnClickLi
                         @Override
                         public void onStart() {
                             // The progress dialog opened here is closed in onSuccess and
-                            // onFailure, except when the activity is already finishing.
+                            // onFailure.
                             PromptManager.showProgressDialog(context, "上传中...", true);
                         }
 
                         @Override
                         public void onSuccess(int statusCode, Header[] headers,
                                               byte[] response) {
+                            PromptManager.closeProgressDialog();
                             if (MyInfomationActivity.this.isFinishing()) {
                                 return;
                             }
 
                             try {
-                                PromptManager.closeProgressDialog();
                                 String json = new String(response);
                                 if (statusCode == 201) {
                                     Toast.makeText(context, "上传成功!",
@@ -483,10 +483,10 @@ public class MyInfomationActivity extends BaseActivity implements View.OnClickLi
                         @Override
                         public void onFailure(int code, Header[] headers,
                                               byte[] responseBody, Throwable error) {
+                            PromptManager.closeProgressDialog();
                             if (MyInfomationActivity.this.isFinishing()) {
                                 return;
                             }
-                            PromptManager.closeProgressDialog();
 
                             Toast.makeText(context, "上传失败,请重试"+code,Toast.LENGTH_SHORT).show();
 
@@ -519,6 +519,9 @@ public class MyInfomationActivity extends BaseActivity implements View.OnClickLi
                 break;
             //调用相机
             case 998:
+                if (resultCode != Activity.RESULT_OK) {
+                    break;
+                }
                 if (hasSdcard()) {
                     //不同版本路径不一样
                     if (Build.VERSION.SDK_INT>=24) {
@@ -630,7 +633,7 @@ public class MyInfomationActivity extends BaseActivity implements View.OnClickLi
      */
     public void deleteCashPic() {
         try {
-            File file1 = new File(context.getExternalFilesDir(null).getAbsolutePath(), PHOTO_FILE_NAME);
+            File file1 = new File(context.getExternalFilesDir(null), PHOTO_FILE_NAME);
             File file2 = new File(context.getFilesDir().getAbsolutePath(), PHOTO_FILE_NAME);
 
             // The file is deleted from the same directory that hasSdcard selects when writing and
