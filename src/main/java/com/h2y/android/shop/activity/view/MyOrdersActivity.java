@@ -347,6 +347,12 @@ public class MyOrdersActivity extends BaseActivity implements
 		}
 		// 从原来所在的列表中移除
 		switch (tag) {
+		case TAG_ALL_ORDER:
+			noPayList.remove(order);
+			noReceiveList.remove(order);
+			receivePayList.remove(order);
+			finishList.remove(order);
+			break;
 		case TAG_NO_PAYMENT:
 			noPayList.remove(order);
 			break;
@@ -501,6 +507,7 @@ public class MyOrdersActivity extends BaseActivity implements
 				xAll.getFooterView().show();
 			} else {
 				initAllXlistView();
+				showOrderListView(nothing_all, xAll);
 				xAll.stopLoadMore(true);
 			}
 			break;
@@ -518,6 +525,7 @@ public class MyOrdersActivity extends BaseActivity implements
 				xNoPay.getFooterView().show();
 			} else {
 				initNoPayXlistView();
+				showOrderListView(nothing_no_pay, xNoPay);
 				xNoPay.stopLoadMore(true);
 			}
 			break;
@@ -535,6 +543,7 @@ public class MyOrdersActivity extends BaseActivity implements
 				xNoReceive.getFooterView().show();
 			} else {
 				initNoReceiveXlistView();
+				showOrderListView(nothing_no_receive, xNoReceive);
 				xNoReceive.stopLoadMore(true);
 			}
 			break;
@@ -552,6 +561,7 @@ public class MyOrdersActivity extends BaseActivity implements
 				xReceive.getFooterView().show();
 			} else {
 				initFinishXlistView();
+				showOrderListView(nothing_receive, xReceive);
 				xReceive.stopLoadMore(true);
 			}
 			break;
@@ -569,6 +579,7 @@ public class MyOrdersActivity extends BaseActivity implements
 				xFinish.getFooterView().show();
 			} else {
 				initFinishedXlistView();
+				showOrderListView(nothing_no_finish, xFinish);
 				xFinish.stopLoadMore(true);
 			}
 			break;
@@ -637,11 +648,35 @@ public class MyOrdersActivity extends BaseActivity implements
 	 * 获取订单失败
 	 */
 	@Override
-	public void onGetOrderFailed(int tag, int page, boolean flag) {
+	public void onGetOrderFailed(int errorCode, int tag, boolean flag) {
 		if (isFinishing()) {
 			return;
 		}
 
+		if (!flag) {
+			switch (tag) {
+			case TAG_ALL_ORDER:
+				allPage--;
+				xAll.stopLoadMore();
+				break;
+			case TAG_NO_PAYMENT:
+				noPayPage--;
+				xNoPay.stopLoadMore();
+				break;
+			case TAG_NO_RECEIVE:
+				noRePage--;
+				xNoReceive.stopLoadMore();
+				break;
+			case TAG_DISPATCHED:
+				disPage--;
+				xReceive.stopLoadMore();
+				break;
+			case TAG_COMPELETED:
+				comPage--;
+				xFinish.stopLoadMore();
+				break;
+			}
+		}
 		Toast.makeText(this, "网络异常", Toast.LENGTH_SHORT).show();
 		PromptManager.closeProgressDialog();
 		onLoad();
@@ -708,6 +743,12 @@ public class MyOrdersActivity extends BaseActivity implements
 			XListView listView) {
 		ll_nothing.setVisibility(View.VISIBLE);
 		listView.setVisibility(View.GONE);
+	}
+
+	private void showOrderListView(LinearLayout ll_nothing,
+			XListView listView) {
+		ll_nothing.setVisibility(View.GONE);
+		listView.setVisibility(View.VISIBLE);
 	}
 
 //*********************************************以下是监听重新加载与刷新，更新完成最后页**************************************************

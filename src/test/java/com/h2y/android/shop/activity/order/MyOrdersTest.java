@@ -23,8 +23,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +86,12 @@ public class MyOrdersTest extends OrderFlow {
             button(row(orders, "seed-receive"), R.id.button, "确认收货").performClick();
             untilToast("确认收货成功");
             assertEquals("completed", stateOf("seed-receive"));
+            // it leaves the list of its old state
+            Field received = MyOrdersActivity.class.getDeclaredField("receivePayList");
+            received.setAccessible(true);
+            for (Object order : (List<?>) received.get(orders)) {
+                assertFalse("seed-receive".equals(((Order) order).getId()));
+            }
             // refunding, answered by the store: complain, or agree
             View refunding = row(orders, "seed-refunding");
             button(refunding, R.id.cancel_button, "申请客诉").performClick();
