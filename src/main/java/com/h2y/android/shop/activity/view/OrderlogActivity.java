@@ -133,10 +133,13 @@ public class OrderlogActivity extends BaseActivity implements View.OnClickListen
             } else {
                 adapter.setLogs(AllmonthLogs);
             }
-            // This turns the pull gestures back on after stop() disabled them. It runs only on
-            // success.
+            // This turns the pull gestures back on after stop() disabled them. On failure the
+            // else branch does the same.
             onLoad();
             adapter.notifyDataSetChanged();
+        } else {
+            if (page > 1) page--;
+            onLoad();
         }
 
         // This runs on failure too, so the spinner is always hidden after a response.
@@ -154,7 +157,7 @@ public class OrderlogActivity extends BaseActivity implements View.OnClickListen
                 // Resetting to 1 makes the next response replace the list instead of appending.
                 page = 1;
                 dataProxy.OrderMouthLog(OrderlogActivity.this, customer_id, page);
-                // Both pull gestures stay disabled until a successful response calls onLoad, so no
+                // Both pull gestures stay disabled until a response calls onLoad, so no
                 // second request starts meanwhile.
                 stop();
             }
