@@ -59,8 +59,8 @@ public class PasswordManagerActivity extends BaseActivity {
                 // If parsing failed, jsonObject is null and no screen is opened.
                 if (jsonObject != null){
                     try {
-                        // getString throws when "msg" is absent, which skips both branches below.
-                        jsonObject.getString("msg");
+                        // optString returns an empty string when "msg" is absent.
+                        jsonObject.optString("msg");
                         int flag = jsonObject.getInt("flag");
                         // flag 2 opens WineLibraryActivity and closes this screen. Any other flag
                         // opens the change screen and keeps this one underneath.
