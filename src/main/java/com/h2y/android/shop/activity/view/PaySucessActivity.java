@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.h2y.android.shop.activity.BaseActivity;
 import com.h2y.android.shop.activity.GlobalParams;
 import com.h2y.android.shop.activity.R;
@@ -163,7 +164,12 @@ public class PaySucessActivity extends BaseActivity {
             if (isFinishing()) return;
             L.d("ShareCouponCallback:" + response);
             Gson gson = new Gson();
-            shareCoupon = gson.fromJson(response, Share_coupon.class);
+            try {
+                shareCoupon = gson.fromJson(response, Share_coupon.class);
+            } catch (JsonParseException e) {
+                shareCoupon = null;
+            }
+            if (shareCoupon == null) return;
 
             coupon_value = shareCoupon.getCoupon_value();
             coupon_desc = shareCoupon.getCoupon_desc();
