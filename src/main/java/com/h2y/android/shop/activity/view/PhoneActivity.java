@@ -110,6 +110,7 @@ public class PhoneActivity extends BaseActivity {
             model.setUrl(url);
             mlist.add(model);
         }
+        cursor.close();
         // Skip binding views when the activity is already closing.
         if(PhoneActivity.this.isFinishing()){
             return;
@@ -138,6 +139,19 @@ public class PhoneActivity extends BaseActivity {
 
         public Map<String, String> getColorMap() {
             return colorMap;
+        }
+
+        private void shiftColors(int removed) {
+            Map<String, String> shifted = new HashMap<>();
+            for (Map.Entry<String, String> e : colorMap.entrySet()) {
+                int key = Integer.parseInt(e.getKey());
+                if (key < removed) {
+                    shifted.put(e.getKey(), e.getValue());
+                } else if (key > removed) {
+                    shifted.put((key - 1) + "", e.getValue());
+                }
+            }
+            colorMap = shifted;
         }
 
         public PhoneAdapter(Context context) {
@@ -229,8 +243,7 @@ public class PhoneActivity extends BaseActivity {
             final String num = mlist.get(position).getComment_count();
             final String person = mlist.get(position).getClicked_count();
             num_person.setText(person);
-            // A non-numeric count throws here. The exception is only logged, and person_lay keeps
-            // the visibility it had before.
+            // A non-numeric count throws here. The exception is logged and person_lay is hidden.
             try {
                 if(num!=null) {
                     if (Integer.parseInt(num) > 0) {
@@ -244,11 +257,12 @@ public class PhoneActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                person_lay.setVisibility(View.GONE);
             }
             if (!"0".equals(num) || !"".equals(num)) {
                 num_tv.setText(num);
             }
-            if ("0".equals(person) && "".equals(person)) {
+            if ("0".equals(person) || "".equals(person)) {
                 person_lay1.setVisibility(View.GONE);
             } else {
                 num_person.setText(person);
@@ -302,6 +316,7 @@ public class PhoneActivity extends BaseActivity {
                             // The position was captured at bind time. notifyDataSetChanged rebinds
                             // the rows so the remaining listeners get their new positions.
                             mlist.remove(position);
+                            shiftColors(position);
                             adapter.notifyDataSetChanged();
                         }
                     }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -310,7 +325,7 @@ public class PhoneActivity extends BaseActivity {
 
                         }
                     }).show();
-                    return false;
+                    return true;
                 }
             });
 
@@ -320,9 +335,13 @@ public class PhoneActivity extends BaseActivity {
         @Override
         public void onClickPhoneNum(boolean isSuccess, Integer position) {
             if (isSuccess) {
-                // Expects a numeric clicked count, e.g. "12" becomes "13"; null or non-numeric
-                // text throws NumberFormatException.
-                mlist.get(position).setClicked_count((Integer.valueOf(mlist.get(position).getClicked_count()) + 1) + "");
+                // A numeric clicked count goes up by one, e.g. "12" becomes "13"; an empty one
+                // becomes "1".
+                CategoryList.HotPhoneBooksBean bean = mlist.get(position);
+                String clicked = (TextUtils.isEmpty(bean.getClicked_count()) ? 0 : Integer.valueOf(bean.getClicked_count())) + 1 + "";
+                helper.delete(bean.getName(), bean.getTelephone(), bean.getComment_count(), bean.getClicked_count(), bean.getPhoto(), bean.getId(), bean.getUrl());
+                helper.insert(bean.getName(), bean.getTelephone(), "", bean.getComment_count(), clicked, bean.getPhoto(), bean.getId(), bean.getUrl());
+                bean.setClicked_count(clicked);
                 notifyDataSetChanged();
 
             }
