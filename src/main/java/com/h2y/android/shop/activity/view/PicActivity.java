@@ -145,8 +145,10 @@ public class PicActivity extends BaseActivity implements View.OnClickListener {
                                         intent.putExtras(bundle);
                                         startActivityForResult(intent, 10010);
                                     }
+                                    setResult(10010);
                                     finish();
                                 }
+                                return;
                             } else {
                                 finish();
                                 // Returning here keeps the last-page check below from also firing.
