@@ -69,10 +69,12 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -273,7 +275,7 @@ public class PrePaymentActivity extends BaseActivity implements View.OnClickList
 					// Drops the first two characters of the SDK address before the location
 					// description is appended.
 					if (addrStr != null) addrStr = addrStr.substring(2);
-					String detailAddress = addrStr + locationDescribe;
+					String detailAddress = (addrStr != null ? addrStr : "") + locationDescribe;
 					address.setDetails(detailAddress);
 					locationSucess(address);
 				} else {
@@ -418,9 +420,10 @@ public class PrePaymentActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void close() {
 				// Closing the switch clears integralMoney and useIntegral through
-				// useCouponMethod(false). That call also sets couponMoney to 0 and restores the
-				// coupon count label.
-				useCouponMethod(false);
+				// useCouponMethod. That call restores the chosen coupon's amount, or the
+				// coupon count label when no coupon is chosen.
+				if (currentCoupon != null) use_coupons.setEnabled(true);
+				useCouponMethod(currentCoupon != null);
 			}
 		});
 	}
@@ -505,7 +508,7 @@ public class PrePaymentActivity extends BaseActivity implements View.OnClickList
 			use_coupons_txt.setTextColor(getResources().getColor(R.color.rgb_070_070_070));
 		}
 		// 加载动态data
-		payCost = Float.parseFloat(new DecimalFormat("0.00").format(cartResponseBody.getGoodsvalue()));
+		payCost = Float.parseFloat(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(cartResponseBody.getGoodsvalue()));
 		total_cost.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);// 中划线
 		refreshMoneyView();
 
@@ -869,6 +872,7 @@ public class PrePaymentActivity extends BaseActivity implements View.OnClickList
 						default:
 							PromptManager.closeProgressDialog();
 							Toast.makeText(context, "请选择支付方式 ...", Toast.LENGTH_SHORT).show();
+							back.setEnabled(true);
 							break;
 					}
 				} else if (state == 601) {// 601 有失效产品 --> 刷新支付预览界面
@@ -914,6 +918,8 @@ public class PrePaymentActivity extends BaseActivity implements View.OnClickList
 				} else {
 					PromptManager.closeProgressDialog();
 					Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+					pay.setEnabled(true);
+					back.setEnabled(true);
 				}
 			} catch (JSONException e) {
 				L.d("shoppingCartException:" + e.toString());
@@ -1290,6 +1296,7 @@ public class PrePaymentActivity extends BaseActivity implements View.OnClickList
 				while (phone.moveToNext()) {
 					phoneNumber = phone.getString(phone.getColumnIndex(Phone.NUMBER));
 				}
+				phone.close();
 				et_temp_receiver.setError(null, null);
 				et_temp_telephone.setError(null, null);
 				String trimed_phoneNumber = UtilTools.trimPhoneNumber(phoneNumber);

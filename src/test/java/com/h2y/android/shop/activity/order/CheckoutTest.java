@@ -189,6 +189,7 @@ public class CheckoutTest extends OrderFlow {
         ShadowLooper.idleMainLooper(); // butterknife takes one click per frame
         tapPoints(checkout);
         assertEquals("-￥0.00", text(checkout, R.id.point_pay));
+        assertEquals("-￥10.00", text(checkout, R.id.coupon_pay));
         checkout.findViewById(R.id.pay).performClick();
         Intent next = nextStarted(checkout);
         assertEquals(PaySucessActivity.class.getName(), next.getComponent().getClassName());
