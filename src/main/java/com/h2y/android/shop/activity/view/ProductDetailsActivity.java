@@ -337,7 +337,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
         if (ShoppingCartUtil.addToShoppingCart(productId)) {
            AnimationController.tableBarAnimation(context, total_count);
         }else{
-            if (GlobalParams.productMap.get(productId).getTags().equals("秒杀")) {
+            if ("秒杀".equals(GlobalParams.productMap.get(productId).getTags())) {
                 Toast.makeText(context,ShoppingCartUtil.getSingleProductTitle(productId)+"已达到最大限购数量哦~", Toast.LENGTH_SHORT).show();
 
             }else{
@@ -365,6 +365,11 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 
     //收藏点击事件
     void onFavoriteClick() {
+        Product current = GlobalParams.productMap.get(productId);
+        if (current == null) {
+            return;
+        }
+        collection.copyProperty(current);
 
         if (img_favorite.isSelected()) {
             img_favorite.setSelected(false);
@@ -750,6 +755,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                onGetProductDetail(null, null);
             }
         }
 
