@@ -298,7 +298,12 @@ public class ProductGroupActivity extends BaseActivity implements View.OnTouchLi
                     listView_product.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
-
+                L.e("productGroup", "" + e.getMessage());
+                groupEmpty_lay.setVisibility(View.VISIBLE);
+                groupEmpty_tv.setVisibility(View.VISIBLE);
+                groupEmpty_iv.setVisibility(View.VISIBLE);
+                ll_sort_type.setVisibility(View.GONE);
+                listView_product.setVisibility(View.GONE);
             }
             onLoad();
             dialog.dismiss();
@@ -637,8 +642,10 @@ public class ProductGroupActivity extends BaseActivity implements View.OnTouchLi
      */
     private void sortBySortType() {
         if (sort_type == 0) {
+            sort_type = -1;
             sortByZonghe();
         } else if (sort_type == 1) {
+            sort_type = -1;
             sortByXiaoLiang();
         } else if (sort_type == 2) {
             sortByPrice(false);
