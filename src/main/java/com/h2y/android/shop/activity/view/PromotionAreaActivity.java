@@ -231,7 +231,12 @@ public class PromotionAreaActivity extends BaseActivity implements View.OnTouchL
                     listView_product.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
-
+                L.e("productGroup", e.getMessage() + "");
+                groupEmpty_lay.setVisibility(View.VISIBLE);
+                groupEmpty_tv.setVisibility(View.VISIBLE);
+                groupEmpty_iv.setVisibility(View.VISIBLE);
+                ll_sort_type.setVisibility(View.GONE);
+                listView_product.setVisibility(View.GONE);
             }
             // Runs after the try even when parsing throws, so the refresh header and the loading
             // dialog always close.
@@ -380,9 +385,9 @@ public class PromotionAreaActivity extends BaseActivity implements View.OnTouchL
         zonghe.setBackgroundResource(R.drawable.seletor_checked);
         xiaoliange.setBackgroundResource(R.drawable.seletor_checkless);
         price.setBackgroundResource(R.drawable.seletor_checkless);
-        // Only a change of tab restores the server order held in products. Tapping the already
-        // selected tab only repaints the tab backgrounds.
-        if (sort_type != zonghe_flag) {
+        // Only a change of tab, or a refreshed list, restores the server order held in products.
+        // Tapping the already selected tab only repaints the tab backgrounds.
+        if (sort_type != zonghe_flag || emptProductList != products) {
             sort_type = zonghe_flag;
             xiangliang_img.setBackgroundDrawable(null);
             price_img.setBackgroundDrawable(null);
@@ -399,7 +404,7 @@ public class PromotionAreaActivity extends BaseActivity implements View.OnTouchL
         zonghe.setBackgroundResource(R.drawable.seletor_checkless);
         xiaoliange.setBackgroundResource(R.drawable.seletor_checked);
         price.setBackgroundResource(R.drawable.seletor_checkless);
-        if (sort_type != xiaoliang_flag) {
+        if (sort_type != xiaoliang_flag || emptProductList != tempProducts) {
             xiangliang_img.setBackgroundResource(R.drawable.homebottom);
             price_img.setBackgroundDrawable(null);
             sort_type = xiaoliang_flag;
