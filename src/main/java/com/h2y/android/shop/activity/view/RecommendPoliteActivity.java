@@ -3,6 +3,7 @@ package com.h2y.android.shop.activity.view;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
@@ -145,7 +146,7 @@ public class RecommendPoliteActivity extends BaseActivity implements DataProxy.R
                 shareUrl = "https://www.shop.example/" + recommendPolite.getShare_url();
                 // qrCodeUrl is built from shareUrl, so both stay null when the response has no
                 // share URL.
-                qrCodeUrl = "https://www.shop.example/common/create_qrcode_image?qrcode_url=" + shareUrl;
+                qrCodeUrl = "https://www.shop.example/common/create_qrcode_image?qrcode_url=" + Uri.encode(shareUrl);
             }
             // Unlike the fields above, the app picture is requested without checking that its path
             // is non-empty.
@@ -320,6 +321,9 @@ public class RecommendPoliteActivity extends BaseActivity implements DataProxy.R
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (pop != null && pop.isShowing()) {
+            pop.dismiss();
+        }
         if (task == null) {
             return;
         }
