@@ -89,7 +89,8 @@ public class ResetPwActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 if (charSequence == null || charSequence.length() == 0) {
-                    return;
+                    btn_ok.setClickable(false);
+                    btn_ok.setBackgroundResource(R.drawable.main_color_solid_rectangle_3corners_pressed);
                 } else {
                     if (charSequence.length() == 6) {
                         btn_ok.setClickable(true);
@@ -205,7 +206,8 @@ public class ResetPwActivity extends BaseActivity implements View.OnClickListene
                 if (isFinishing()){
                     return;
                 }
-
+                PromptManager.closeProgressDialog();
+                Toast.makeText(ResetPwActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
