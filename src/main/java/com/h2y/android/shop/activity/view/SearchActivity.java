@@ -97,6 +97,8 @@ public class SearchActivity extends BaseActivity implements
 
 	private Handler mHandler = new Handler();
 
+	private boolean keywordPending = false;
+
 	/**
 	 * Both the stored copy and the in-memory list are cleared. The adapter wraps that same list,
 	 * so a notify is enough.
@@ -212,6 +214,7 @@ public class SearchActivity extends BaseActivity implements
 	}
 
 	private void getProduct(String key) {
+		keywordPending = false;
 		// History is most-recent-first and holds no duplicates: a repeated key moves to the front.
 		// It holds at most 11 entries. With 10 stored, a new key makes 11; at 11 the last (oldest)
 		// entry is dropped first.
@@ -239,6 +242,7 @@ public class SearchActivity extends BaseActivity implements
 		// The product query sends the current user's id, so without a signed-in user the login
 		// screen opens instead.
 		if (SPUtils.getCurrentUser(this) == null){
+			PromptManager.closeProgressDialog();
 			startActivity(new Intent(this, LoginActivity.class));
 			return;
 		}
@@ -375,6 +379,7 @@ public class SearchActivity extends BaseActivity implements
 		// Empty text goes back to the hot-keyword and history view and empties any shown
 		// suggestions. Other text asks the server for matching keywords.
 		if (s.length() == 0 || TextUtils.isEmpty(s)) {
+			keywordPending = false;
 			scroll_view.setVisibility(View.GONE);
 			shopping_cart.setVisibility(View.GONE);
 			search_view.setVisibility(View.VISIBLE);
@@ -384,6 +389,7 @@ public class SearchActivity extends BaseActivity implements
 			}
 		} else {
 			if (s != null) {
+                keywordPending = true;
                 new DataProxy(context).getKeywordByKeyword(GlobalParams.STORE_ID,
                         s.toString(), this);
 
@@ -405,7 +411,7 @@ public class SearchActivity extends BaseActivity implements
 
 	@Override
 	public void onGetKeywordByKeyword(boolean isSuccess, final ArrayList<String> result) {
-		if (isFinishing())
+		if (isFinishing() || !keywordPending)
 			return;
 		if (isSuccess) {
 			L.d("IndexOutOfBoundsException:" + result);
@@ -505,6 +511,9 @@ public class SearchActivity extends BaseActivity implements
 		// event is null for plain IME actions, so only the action id is checked then. Returning
 		// false on empty input leaves the key to default handling; true consumes it.
 		if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+			if (event != null && event.getAction() == KeyEvent.ACTION_UP) {
+				return true;
+			}
 			Utils.hideIputMethord(this);
 			if (TextUtils.isEmpty(keyword.getText().toString().trim())) {
 				Toast.makeText(context, "请输入关键词", Toast.LENGTH_SHORT).show();
