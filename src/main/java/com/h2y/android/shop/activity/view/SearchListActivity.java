@@ -92,6 +92,7 @@ public class SearchListActivity extends BasesActivity implements View.OnClickLis
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Clearing the box puts back the hot list kept from the last category response.
                 if (TextUtils.isEmpty(s.toString())){
+                    if (adapter == null) {return;}
                     adapter.change(categoryList.getHot_phone_books());
                     adapter.notifyDataSetChanged();
                 } else {
@@ -103,7 +104,7 @@ public class SearchListActivity extends BasesActivity implements View.OnClickLis
                         }
                     }
                     // cancel stays disabled while a search is in flight and is enabled again in
-                    // onGetSearchList on success.
+                    // onGetSearchList once the search returns.
                     dataProxy.GetSearchList("","",icet_city.getText().toString(),SearchListActivity.this);
                     cancel.setEnabled(false);
                 }
@@ -170,11 +171,13 @@ public class SearchListActivity extends BasesActivity implements View.OnClickLis
         if (isFinishing()) {return;}
         // Results replace the list in place; on failure the previous list stays shown.
         if (isSuccess){
+            if (adapter == null) {return;}
             adapter.change(data);
             adapter.notifyDataSetChanged();
             cancel.setEnabled(true);
         }else {
             Toast.makeText(this,"网络异常", Toast.LENGTH_SHORT).show();
+            cancel.setEnabled(adapter != null);
         }
     }
 }
