@@ -262,13 +262,16 @@ public class SecondKillActivity extends BaseFragmentActivity implements View.OnC
         }catch (IllegalStateException ex){
             // 解析失败时保留原有数据
         }
-        // A null or empty list redraws nothing, so the screen keeps whatever it showed before.
+        // An empty list redraws nothing, so the screen keeps whatever it showed before. A null list
+        // shows the error view with its retry button.
         if (list != null && list.size() > 0) {
             showNomalView();
             // index survives reloads. refreshTabs falls back to tab 0 when index is past the new
             // list.
             refreshTabs(index);
             initView();
+        } else if (list == null) {
+            showNoNetView();
         }
     }
     /**
