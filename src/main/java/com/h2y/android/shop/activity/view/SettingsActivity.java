@@ -184,12 +184,13 @@ public class SettingsActivity extends BaseActivity {
             if (isFinishing()) return;
             try {
                 JSONObject json = new JSONObject(response);
-                // A body that is not JSON, or lacks "success", throws here and skips logout(), so
-                // the user stays signed in.
+                // A body that is not JSON, or lacks "success", throws here; the user is then still
+                // signed out locally, as on a failed request.
                 String success = json.getString("success");
                 logout();
             } catch (JSONException e) {
                 e.printStackTrace();
+                logout();
             }
         }
 
