@@ -227,7 +227,7 @@ public class SplashActivity extends BaseActivity implements OnGetGeoCoderResultL
             if (address!=null) {
                 address=address.substring(2);
             }
-            address+=locationDescribe;
+            address=address!=null?address+locationDescribe:locationDescribe;
             GlobalParams.address = address;
             GlobalParams.latitude = latitude;
             GlobalParams.longitude = longitude;
@@ -311,6 +311,7 @@ public class SplashActivity extends BaseActivity implements OnGetGeoCoderResultL
             }catch (Exception e){
                 goActivity(GO_MAIN);
                 L.e(e.getMessage());
+                return;
             }
             SplashScreen localSplash=SPUtils.getDownloadSplashImage(context);
             if(localSplash==null || TextUtils.isEmpty(localSplash.getImg())){
