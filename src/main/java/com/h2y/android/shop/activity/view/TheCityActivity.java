@@ -98,8 +98,10 @@ public class TheCityActivity extends BaseActivity implements SectionIndexer, Dat
                 // not grouped by letter.
                 if ("".equalsIgnoreCase(s.toString())) {
                     cancel.setVisibility(View.GONE);
-                    fillDataInListView(city_list);
-                    myLetterListView.setVisibility(View.VISIBLE);
+                    if (city_list != null) {
+                        fillDataInListView(city_list);
+                        myLetterListView.setVisibility(View.VISIBLE);
+                    }
                 } else {
                     cancel.setVisibility(View.VISIBLE);
                     dataProxy.getSearchCityListOfPhone(s.toString(), TheCityActivity.this);
@@ -140,6 +142,9 @@ public class TheCityActivity extends BaseActivity implements SectionIndexer, Dat
 
     private void fillDataInListViewOfSearch(List<CityListOfPhone.CityBean> contacts) {
         // Search results reuse the current adapter and pass the query text to it.
+        if (theCityAdapter == null) {
+            return;
+        }
         theCityAdapter.change(contacts, icon_et.getText().toString(), true);
         theCityAdapter.notifyDataSetChanged();
     }
@@ -160,6 +165,9 @@ public class TheCityActivity extends BaseActivity implements SectionIndexer, Dat
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
                                  int totalItemCount) {
+                if (firstVisibleItem + 1 >= listCity.size()) {
+                    return;
+                }
                 getSectionForPosition(firstVisibleItem);
                 int nextSection = getSectionForPosition(firstVisibleItem + 1);
                 int nextSecPosition = getPositionForSection(nextSection);
@@ -254,7 +262,9 @@ public class TheCityActivity extends BaseActivity implements SectionIndexer, Dat
     @SuppressWarnings("rawtypes")
     Comparator comparator = new Comparator<CityListOfPhone.CityBean>() {
         public int compare(CityListOfPhone.CityBean o1, CityListOfPhone.CityBean o2) {
-            if (o1.getSortLetters().equals("@")
+            if (o1.getSortLetters().equals(o2.getSortLetters())) {
+                return 0;
+            } else if (o1.getSortLetters().equals("@")
                     || o2.getSortLetters().equals("#")) {
                 return -1;
             } else if (o1.getSortLetters().equals("#")
