@@ -68,6 +68,7 @@ public class UserIntegralActivity extends BaseActivity implements PinnedSectionX
     private IntegralAdapter integralAdapter;
 
     int listIntegralSize;
+    private boolean isLoadingMore;
     private TextView tv_loadmore;
     private ProgressBar pb_loading;
 
@@ -228,6 +229,7 @@ public class UserIntegralActivity extends BaseActivity implements PinnedSectionX
             if (isFinishing()) {
                 return;
             }
+            isLoadingMore = false;
             onload();
             PromptManager.closeProgressDialog();
             errorDetil();
@@ -240,12 +242,14 @@ public class UserIntegralActivity extends BaseActivity implements PinnedSectionX
             }
             // Refresh is stopped and the dialog closed before parsing, so they end even when the
             // page is empty.
+            isLoadingMore = false;
             onload();
             PromptManager.closeProgressDialog();
             List<Integral> integrallist = gson.fromJson(response, new TypeToken<ArrayList<Integral>>() {}.getType());
             L.d("getIntegralDetailCallback:" + response);
             // An empty page ends paging. The footer switches to the "all loaded" text.
             if (integrallist == null || integrallist.size() == 0) {
+                listIntegralSize = 0;
                 tv_loadmore.setText("已经加载全部积分数据");
                 pb_loading.setVisibility(View.GONE);
 
@@ -290,7 +294,7 @@ public class UserIntegralActivity extends BaseActivity implements PinnedSectionX
                     tv_loadmore.setText("已经加载全部积分数据");
                     pb_loading.setVisibility(View.GONE);
                 } else {
-                    if (IntegralList.size() >= 20) {
+                    if (IntegralList.size() >= 20 && !isLoadingMore) {
                         tv_loadmore.setVisibility(View.VISIBLE);
                         pb_loading.setVisibility(View.VISIBLE);
                         Loading();
@@ -330,6 +334,7 @@ public class UserIntegralActivity extends BaseActivity implements PinnedSectionX
      * page is advanced before the request, so getUserIntegra sends the next page number.
      */
     public void Loading() {
+        isLoadingMore = true;
         page++;
         getUserIntegra();
     }
