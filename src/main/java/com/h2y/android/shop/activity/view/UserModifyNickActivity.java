@@ -39,12 +39,11 @@ public class UserModifyNickActivity extends BaseActivity {
     }
 
     /**
-     * Hides the keyboard and closes the screen first. The upload is then sent without waiting for
-     * it.
+     * Hides the keyboard and sends the upload. The screen closes once the upload succeeds.
      */
     @OnClick(R.id.tv_finish)
     void finish(View v) {
-        onBack();
+        Utils.hideIputMethord(this);
         upLoadNickName();
     }
 

@@ -79,6 +79,7 @@ public class ProfileTest extends UserFlow {
         UserModifyNickActivity nick = launch(nextStarted(info));
         ((EditText) nick.findViewById(R.id.et_nickname)).setText(" 大 明 ");
         click(nick.findViewById(R.id.tv_finish));
+        untilToast("修改成功");
         assertTrue(nick.isFinishing());
         untilRequest("nick_name=");
 
