@@ -85,7 +85,7 @@ public class UserSuggestFeedbackActivity extends BaseActivity implements View.On
 
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    tag.setText(userSuggest[position]);
+                    tag.setText(String.valueOf(parent.getItemAtPosition(position)));
                 }
             });
             dataProxy = new DataProxy(UserSuggestFeedbackActivity.this);
