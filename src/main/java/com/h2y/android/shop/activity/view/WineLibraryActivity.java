@@ -310,6 +310,7 @@ public class WineLibraryActivity extends BaseActivity implements View.OnClickLis
             products.addAll(titleBean.getProductList());
         }
         if (mTitleList != null) {
+            currentPosition = 0;
             mTitleAdapter = new WineLibraryTitleAdapter(mContext, mTitleList, this);
             mTitleLv.setAdapter(mTitleAdapter);
             showListProduct(mTitleList);
@@ -341,10 +342,10 @@ public class WineLibraryActivity extends BaseActivity implements View.OnClickLis
                     }
                     if (mProductList.get(firstVisibleItem - 1).getType() == 1) {
                         mTitleAdapter.getItem(currentPosition).setSelected(false);
-                        titlePosition = mTitleList.indexOf(new WineLibraryTitle(mProductList.get(firstVisibleItem - 1).getTitle(), false));
+                        titlePosition = WineLibraryActivity.this.mTitleList.indexOf(new WineLibraryTitle(mProductList.get(firstVisibleItem - 1).getTitle(), false));
                     } else {
                         mTitleAdapter.getItem(currentPosition).setSelected(false);
-                        titlePosition = mTitleList.indexOf(new WineLibraryTitle(mProductList.get(firstVisibleItem - 1).getCategory_name(), false));
+                        titlePosition = WineLibraryActivity.this.mTitleList.indexOf(new WineLibraryTitle(mProductList.get(firstVisibleItem - 1).getCategory_name(), false));
                     }
 
                     if (titlePosition != currentPosition) {
