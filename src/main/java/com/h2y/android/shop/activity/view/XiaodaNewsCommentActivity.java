@@ -416,9 +416,8 @@ public class XiaodaNewsCommentActivity extends BaseActivity implements
 				break;
 			case R.id.zan_lay:
 
-				// isClick lives only for this screen, so a like is blocked for repeat taps here
-				// but not after reopening.
-				if (isClick) {
+				// isClick blocks repeat taps here; is_hits_flag blocks a like made before reopening.
+				if (isClick || HIT.equals(is_hits_flag)) {
 					Toast.makeText(context, "您已经点过赞了", Toast.LENGTH_SHORT).show();
 				} else if (SPUtils.getCurrentUser(context) == null) {
 					Intent intent = new Intent(context, LoginActivity.class);
