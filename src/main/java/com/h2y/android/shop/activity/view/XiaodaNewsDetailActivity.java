@@ -625,4 +625,13 @@ public class XiaodaNewsDetailActivity extends BaseActivity implements DataProxy.
             onLoadMore();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (webview != null) {
+            webview.stopLoading();
+            webview.destroy();
+        }
+        super.onDestroy();
+    }
 }
