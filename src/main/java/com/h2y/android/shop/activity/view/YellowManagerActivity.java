@@ -232,6 +232,9 @@ public class YellowManagerActivity extends BaseActivity
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
+                        if (yellowMagager == null) {
+                            return;
+                        }
                         // The progress dialog stays up until onRenewPhoneBook dismisses it.
                         dialogProgress.show();
                         dataProxy.RenewPhoneBook(YellowManagerActivity.this, customer_id,
@@ -280,7 +283,7 @@ public class YellowManagerActivity extends BaseActivity
                 tv_icon.setVisibility(View.VISIBLE);
                 icon.setVisibility(View.INVISIBLE);
                 // Without a photo, the first character of the name stands in as the avatar.
-                if (!TextUtils.isEmpty("" + yellowMagager.getName()))
+                if (yellowMagager.getName() != null && !TextUtils.isEmpty("" + yellowMagager.getName()))
                     tv_icon.setText(("" + yellowMagager.getName()).substring(0, 1));
             } else {
                 tv_icon.setVisibility(View.GONE);
