@@ -110,6 +110,8 @@ public class YellowPageEditActivity extends BaseActivity implements DataProxy.Ye
 
         if (num == commentList.size()) {
             isSelectAll = true;
+        } else {
+            isSelectAll = false;
         }
 
     }
@@ -334,6 +336,9 @@ public class YellowPageEditActivity extends BaseActivity implements DataProxy.Ye
                 lvYellowpageEdit.setPullLoadEnable(true);
                 // Cleared before the request so page 1 replaces the list instead of adding to it.
                 commentList.clear();
+                if (yellowPageEditAdapter != null) {
+                    yellowPageEditAdapter.notifyDataSetChanged();
+                }
                 page = 1;
                 getYellowPageCommentList(TYPE_CREAT_AT);
             }
@@ -472,25 +477,6 @@ public class YellowPageEditActivity extends BaseActivity implements DataProxy.Ye
 
             if (str.equals("1")) {
 
-                // Selected items are collected first and removed afterwards. Removing by index
-                // during the loop would shift later positions onto the wrong comments.
-                List<CommentList> deletedComments = new ArrayList<>();
-                for (int i = 0; i < yellowPageEditAdapter.isSelected.size(); i++) {
-
-                    if (yellowPageEditAdapter.isSelected.get(i)) {
-
-                        deletedComments.add(commentList.get(i));
-                    }
-                }
-
-                for (CommentList comment : deletedComments) {
-
-                    if (commentList.contains(comment)) {
-
-                        commentList.remove(comment);
-                    }
-                }
-
                 // Flag 1 means an order was created and must be paid. Flag 0 carries a message to
                 // show instead.
                 if (1 == phoneBookPayInfos.getFlag()) {
@@ -550,6 +536,25 @@ public class YellowPageEditActivity extends BaseActivity implements DataProxy.Ye
         startActivity(intent2);
         // Tells the caller that something was paid for and deleted.
         setResult(RESULT_OK);
+
+        // Selected items are collected first and removed afterwards. Removing by index
+        // during the loop would shift later positions onto the wrong comments.
+        List<CommentList> deletedComments = new ArrayList<>();
+        for (int i = 0; i < yellowPageEditAdapter.isSelected.size(); i++) {
+
+            if (yellowPageEditAdapter.isSelected.get(i)) {
+
+                deletedComments.add(commentList.get(i));
+            }
+        }
+
+        for (CommentList comment : deletedComments) {
+
+            if (commentList.contains(comment)) {
+
+                commentList.remove(comment);
+            }
+        }
     }
 
     @Override
