@@ -241,12 +241,18 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 // Only flag 0 closes the screen; a missing flag throws
-                                // JSONException, which is only logged.
+                                // JSONException, which closes the dialog and reports the failure.
                                 int flag = jsonObject.getInt("flag");
-                                if (flag == 0)
+                                if (flag == 0) {
                                     finish();
+                                } else {
+                                    PromptManager.closeProgressDialog();
+                                    Toast.makeText(context, "获取支付结果失败", Toast.LENGTH_SHORT).show();
+                                }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                PromptManager.closeProgressDialog();
+                                Toast.makeText(context, "获取支付结果失败", Toast.LENGTH_SHORT).show();
                             }
                         }
 
@@ -256,6 +262,8 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                                 return;
                             }
                             L.e("SAsasa", "dsds");
+                            PromptManager.closeProgressDialog();
+                            Toast.makeText(context, "网络错误", Toast.LENGTH_SHORT).show();
                         }
                     }, "https://shop.example/api/v1/nineteenPayOrder/check_order?nineteen_pay_order_id=" + phone_book_order_id);
                 } else {
@@ -283,6 +291,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
             this.content = payParams;
             pay(prePayInfo, paymode, payParams);
         } else {
+            PromptManager.closeProgressDialog();
             Toast.makeText(context, "服务器请求错误", Toast.LENGTH_SHORT).show();
             pay_again.setVisibility(View.VISIBLE);
             pay_again.setText("再次请求");
@@ -324,10 +333,11 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                     msg.obj = result;
                     // recycle() sets mHandler to null, so a result arriving after teardown is
                     // dropped here.
-                    if (mHandler == null) {
+                    Handler handler = mHandler;
+                    if (handler == null) {
                         return;
                     }
-                    mHandler.sendMessage(msg);
+                    handler.sendMessage(msg);
                 }
             };
             Thread payThread = new Thread(payRunnable);
@@ -548,6 +558,9 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         if (success) {
             PromptManager.closeProgressDialog();
             finish();
+        } else {
+            PromptManager.closeProgressDialog();
+            Toast.makeText(context, "获取支付结果失败", Toast.LENGTH_SHORT).show();
         }
     }
 
