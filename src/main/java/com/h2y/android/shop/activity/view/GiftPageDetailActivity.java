@@ -82,12 +82,12 @@ public class GiftPageDetailActivity extends BaseActivity {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                PromptManager.closeProgressDialog();
                 if (isFinishing()) {
                     return;
                 }
                 // Decoded with the platform default charset.
                 String body = new String(responseBody);
-                PromptManager.closeProgressDialog();
                 if (statusCode == 200) {
                     gift = gson.fromJson(body, GiftBagDetail.class);
                     // Only flag 1 in the response body counts as success. Any other value, or a
@@ -112,10 +112,10 @@ public class GiftPageDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                PromptManager.closeProgressDialog();
                 if (isFinishing()) {
                     return;
                 }
-                PromptManager.closeProgressDialog();
                 Toast.makeText(getApplicationContext(), "暂无数据，抱歉" + statusCode,
                         Toast.LENGTH_SHORT).show();
             }
