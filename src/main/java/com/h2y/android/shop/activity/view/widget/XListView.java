@@ -234,7 +234,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         if (mLastY == -1) {
             mLastY = ev.getRawY();
         }
-        switch (ev.getAction()) {
+        switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mLastY = ev.getRawY();
                 break;
@@ -250,6 +250,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                     // At the end and pulled up.
                     updateFooterHeight(-deltaY / OFFSET_RADIO);
                 }
+                break;
+            case MotionEvent.ACTION_POINTER_DOWN:
+            case MotionEvent.ACTION_POINTER_UP:
+                mLastY = -1;
                 break;
             default:
                 mLastY = -1;
