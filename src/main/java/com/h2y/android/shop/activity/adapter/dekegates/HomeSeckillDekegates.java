@@ -38,8 +38,8 @@ public class HomeSeckillDekegates implements AdapterDelegate<List<HomeRecycleVie
     private CountdownEndListener endListener;
 
     /**
-     * This is a one-shot flag shared by all positions. After a full bind, later binds return at
-     * once until refresh() or setRefresh(true) is called.
+     * This is a one-shot flag shared by all positions. After a full bind, a later bind returns at
+     * once if the holder already shows the same item, until refresh() or setRefresh(true) is called.
      */
     private boolean refresh = true;
     private Activity mActivity;
@@ -69,10 +69,9 @@ public class HomeSeckillDekegates implements AdapterDelegate<List<HomeRecycleVie
 
     @Override
     public void onBindViewHolder(List<HomeRecycleViewItem> items, int position, RecyclerView.ViewHolder viewHolder) {
-        if (!refresh) return;
-
         HomeSeckillHolder holder = (HomeSeckillHolder) viewHolder;
         RecycleViewHomeSeckill recycleViewHomeSeckill = (RecycleViewHomeSeckill) items.get(position);
+        if (!refresh && holder.itemView.getTag() == recycleViewHomeSeckill) return;
         SecKillRoundInfo sec_kill_round_info = recycleViewHomeSeckill.getSec_kill_round_info();
 
         //判断当前是否存在秒杀商品
@@ -162,6 +161,7 @@ public class HomeSeckillDekegates implements AdapterDelegate<List<HomeRecycleVie
             holder.llHomeSecondKill.setVisibility(View.GONE);
         }
 
+        holder.itemView.setTag(recycleViewHomeSeckill);
         refresh = false;
     }
 
