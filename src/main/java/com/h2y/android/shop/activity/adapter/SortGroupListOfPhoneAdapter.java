@@ -184,8 +184,8 @@ public class SortGroupListOfPhoneAdapter extends BaseAdapter implements SectionI
 
         final String phone_book_id = list.get(position).getId();
         final String url = list.get(position).getUrl();
-        // Counts come as strings. A non-numeric count throws, and the exception is only logged, so
-        // views after the failing parse keep their recycled state.
+        // Counts come as strings. A non-numeric comment count hides its view; a non-numeric clicked
+        // count is only logged.
         try {
 
 
@@ -198,6 +198,11 @@ public class SortGroupListOfPhoneAdapter extends BaseAdapter implements SectionI
                 }
             } else
                 viewHolder.lay_count.setVisibility(View.GONE);
+        } catch (Exception e) {
+            L.e(e.getMessage());
+            viewHolder.lay_count.setVisibility(View.GONE);
+        }
+        try {
             if (person != null) {
                 if (Integer.parseInt(person) > 0) {
                     viewHolder.person_lay.setVisibility(View.VISIBLE);
@@ -319,9 +324,9 @@ public class SortGroupListOfPhoneAdapter extends BaseAdapter implements SectionI
     @Override
     public void onClickPhoneNum(boolean isSuccess, Integer position) {
         if (isSuccess) {
-            // clicked_count must be numeric here; a null or non-numeric value makes
-            // Integer.valueOf throw.
-            list.get(position).setClicked_count(Integer.valueOf(list.get(position).getClicked_count()) + 1 + "");
+            // An empty clicked_count counts as 0; a non-numeric value makes Integer.valueOf throw.
+            String clicked = list.get(position).getClicked_count();
+            list.get(position).setClicked_count((TextUtils.isEmpty(clicked) ? 0 : Integer.valueOf(clicked)) + 1 + "");
             notifyDataSetChanged();
         }
 
