@@ -353,4 +353,12 @@ public class TicketDetailsActivity extends BaseActivity implements Handler.Callb
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        if (wb_desc != null) {
+            wb_desc.stopLoading();
+            wb_desc.destroy();
+        }
+        super.onDestroy();
+    }
 }
