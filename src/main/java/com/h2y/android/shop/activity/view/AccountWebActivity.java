@@ -68,4 +68,13 @@ public class AccountWebActivity extends BaseActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        if (accountWeb != null) {
+            accountWeb.stopLoading();
+            accountWeb.destroy();
+        }
+        super.onDestroy();
+    }
 }
