@@ -83,4 +83,13 @@ public class YidaoActivity extends BaseActivity implements View.OnClickListener 
     }
     
    
+
+    @Override
+    protected void onDestroy() {
+        if (yidao_web != null) {
+            yidao_web.stopLoading();
+            yidao_web.destroy();
+        }
+        super.onDestroy();
+    }
 }
