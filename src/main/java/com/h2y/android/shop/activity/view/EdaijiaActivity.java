@@ -83,4 +83,13 @@ public class EdaijiaActivity extends BaseActivity implements View.OnClickListene
         }
 
     }
+
+    @Override
+    protected void onDestroy() {
+        if (edaijia_web != null) {
+            edaijia_web.stopLoading();
+            edaijia_web.destroy();
+        }
+        super.onDestroy();
+    }
 }
