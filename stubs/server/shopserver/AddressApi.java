@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 /**
- * Delivery address calls (A1-A5). A customer's addresses live in the customer's entry under
+ * Delivery address calls. A customer's addresses live in the customer's entry under
  * "addresses", the default one first.
  */
 final class AddressApi {
@@ -39,14 +39,14 @@ final class AddressApi {
         return -1;
     }
 
-    /** A1: the addresses of the customer with this mobile number, default first. */
+    /** The addresses of the customer with this mobile number, default first. */
     static Reply list(Req q, Shop s) {
         JsonObject c = UserApi.byMobile(s, q.p("mobile"));
         return Reply.json(c == null ? new JsonArray() : addresses(c).deepCopy());
     }
 
     /**
-     * A2 (add) and A3 (update): the address JSON needs a receiver, a valid receiver mobile, the
+     * Adding and updating: the address JSON needs a receiver, a valid receiver mobile, the
      * place and its position. A customer's first address becomes the default.
      */
     static Reply save(Req q, Shop s, boolean add) {
@@ -97,7 +97,7 @@ final class AddressApi {
         return Reply.result(200, "success", null);
     }
 
-    /** A4: moves the address to the front, making it the default. */
+    /** Moves the address to the front, making it the default. */
     static Reply setDefault(Req q, Shop s) {
         JsonObject c = UserApi.byMobile(s, q.p("mobile"));
         JsonArray l = c == null ? new JsonArray() : addresses(c);
@@ -114,7 +114,7 @@ final class AddressApi {
         return Reply.json(o);
     }
 
-    /** A5: deletes the address. */
+    /** Deletes the address. */
     static Reply delete(Req q, Shop s) {
         JsonObject c = UserApi.byMobile(s, q.p("mobile"));
         JsonArray l = c == null ? new JsonArray() : addresses(c);

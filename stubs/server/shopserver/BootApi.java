@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-/** Boot, city/store and app calls (B1-B9; B10, the APK file, is served by FileApi). */
+/** Boot, city/store and app calls (the APK file itself is served by FileApi). */
 final class BootApi {
 
     private BootApi() {
@@ -44,7 +44,7 @@ final class BootApi {
         return l;
     }
 
-    /** B1: the store serving a place: same district, else same city, else same province; else {}. */
+    /** The store serving a place: same district, else same city, else same province; else {}. */
     static Reply currentCity(Req q, Shop s) {
         String province = q.p("province");
         String city = q.p("city");
@@ -70,7 +70,7 @@ final class BootApi {
         return Reply.json(best == null ? new JsonObject() : cityJson(best));
     }
 
-    /** B2: the splash screens of a store (those without a store list are for every store). */
+    /** The splash screens of a store (those without a store list are for every store). */
     static Reply splashScreen(Req q, Shop s) {
         String store = q.p("userinfo_id");
         JsonArray a = new JsonArray();
@@ -90,12 +90,12 @@ final class BootApi {
         return Reply.json(a);
     }
 
-    /** B3: the nation password as a JSON string (the app strips the quotes). */
+    /** The nation password as a JSON string (the app strips the quotes). */
     static Reply nationPwd(Req q, Shop s) {
         return Reply.text("\"" + Shop.str(s.data, "nation_password") + "\"");
     }
 
-    /** B4: the stores of the current store's province. */
+    /** The stores of the current store's province. */
     static Reply currentList(Req q, Shop s) {
         JsonObject cur = s.storeOrFirst(q.p("userinfo_id"));
         JsonArray a = new JsonArray();
@@ -108,7 +108,7 @@ final class BootApi {
     }
 
     /**
-     * B5: every store's city. The app sends its current store id as "name"
+     * Every store's city. The app sends its current store id as "name"
      * (DataProxy.getAllCities(l_shopId)), so the list is not narrowed by it.
      */
     static Reply allList(Req q, Shop s) {
@@ -119,7 +119,7 @@ final class BootApi {
         return Reply.json(a);
     }
 
-    /** B6: the stores nearest to lat/lng first, as the app's Userinfo reads them. */
+    /** The stores nearest to lat/lng first, as the app's Userinfo reads them. */
     static Reply nearestShops(Req q, Shop s) {
         final double lat = parse(q.p("lat"));
         final double lng = parse(q.p("lng"));
@@ -145,7 +145,7 @@ final class BootApi {
         return o;
     }
 
-    /** B7: the store's and the nation's service numbers. */
+    /** The store's and the nation's service numbers. */
     static Reply telephoneInfo(Req q, Shop s) {
         JsonObject st = s.storeOrFirst(q.p("userinfo_id"));
         JsonObject o = new JsonObject();
@@ -155,7 +155,7 @@ final class BootApi {
     }
 
     /**
-     * B8: the newest version for the os and app type. When it is not newer than the caller's
+     * The newest version for the os and app type. When it is not newer than the caller's
      * version_code, upgrade_content says so (the app shows it as a toast).
      */
     static Reply upgradeDetection(Req q, Shop s) {
@@ -183,7 +183,7 @@ final class BootApi {
         return Reply.json(o);
     }
 
-    /** B9: counts a download of a version. */
+    /** Counts a download of a version. */
     static Reply downloadCount(Req q, Shop s) {
         String id = q.p("id");
         int n = s.downloads.getOrDefault(id, 0) + 1;

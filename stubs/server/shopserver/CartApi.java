@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Cart and checkout (C1-C3). The order request is priced from the products of the data: normal
+ * Cart and checkout. The order request is priced from the products of the data: normal
  * goods at their price of the moment (seckill price while a round runs), a group purchase at the
  * group price with its bundled goods at their bundle price. The same pricing makes the seed
  * orders of the data.
@@ -26,7 +26,7 @@ final class CartApi {
         r.add("/api/v2/order/make_sure_to_buy", CartApi::makeSureToBuy);
     }
 
-    /** C1: live price, stock and state of the cart's products, group purchases apart. */
+    /** Live price, stock and state of the cart's products, group purchases apart. */
     static Reply cartProducts(Req q, Shop s) {
         String customer = q.p("customer_id");
         JsonArray groups = new JsonArray();
@@ -237,7 +237,7 @@ final class CartApi {
         }
     }
 
-    /** The checks both C2 and C3 make; null when the request may go on. */
+    /** The checks shared by the order preview and the placing of the order; null when the request may go on. */
     private static JsonObject check(Shop s, JsonObject store, Priced r, long now) {
         if (r.errors.size() > 0) {
             JsonObject o = state(601, "有" + r.errors.size() + "件商品已失效");
@@ -257,7 +257,7 @@ final class CartApi {
         return null;
     }
 
-    /** C2: the order preview: priced goods, freight, usable integral, coupons and pay modes. */
+    /** The order preview: priced goods, freight, usable integral, coupons and pay modes. */
     static Reply preview(Req q, Shop s) {
         JsonObject req = parseOrder(q);
         if (req == null) {
@@ -320,7 +320,7 @@ final class CartApi {
     }
 
     /**
-     * C3: makes the order from the request as the preview priced it, with the chosen coupon or
+     * Makes the order from the request as the preview priced it, with the chosen coupon or
      * integral, and stores it. Cash on delivery starts "paid" (accepted, paid on delivery);
      * online payment starts "generation" (waiting for payment).
      */

@@ -6,7 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * Coupon and gift-ticket calls (K1, K2, K5, K6). Coupons come from the data's "coupons" (see
+ * Coupon and gift-ticket calls. Coupons come from the data's "coupons" (see
  * Catalog); a customer's gift tickets live in the customer's entry under "tickets".
  */
 final class CouponApi {
@@ -21,7 +21,7 @@ final class CouponApi {
         r.add("/api/v1/productTicket/product_ticket_detail", CouponApi::ticketDetail);
     }
 
-    /** K1: the customer's coupons, unused, expired and used. */
+    /** The customer's coupons, unused, expired and used. */
     static Reply coupons(Req q, Shop s) {
         String customer = q.p("customer_id");
         long now = System.currentTimeMillis();
@@ -44,7 +44,7 @@ final class CouponApi {
         return Reply.json(o);
     }
 
-    /** K2: the page that explains the coupons. */
+    /** The page that explains the coupons. */
     static Reply describe(Req q, Shop s) {
         JsonObject o = new JsonObject();
         o.addProperty("url_desc", Shop.str(Shop.obj(s.data, "member_center"), "coupons_describe_url"));
@@ -73,7 +73,7 @@ final class CouponApi {
         return o;
     }
 
-    /** K5: the customer's tickets of one status. */
+    /** The customer's tickets of one status. */
     static Reply tickets(Req q, Shop s) {
         long now = System.currentTimeMillis();
         JsonArray a = new JsonArray();
@@ -86,7 +86,7 @@ final class CouponApi {
         return Reply.json(a);
     }
 
-    /** K6: one ticket of the customer. */
+    /** One ticket of the customer. */
     static Reply ticketDetail(Req q, Shop s) {
         for (JsonElement e : Shop.arr(s.customer(q.p("customer_id")), "tickets")) {
             JsonObject t = e.getAsJsonObject();

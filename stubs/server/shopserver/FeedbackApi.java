@@ -4,7 +4,7 @@ package shopserver;
 import com.google.gson.JsonObject;
 
 /**
- * Feedback calls (U10, U11, U11b): the form's tags and contacts from the data ("feedback"), and the
+ * Feedback calls: the form's tags and contacts from the data ("feedback"), and the
  * feedback itself, kept in the table "feedbacks".
  */
 final class FeedbackApi {
@@ -17,13 +17,13 @@ final class FeedbackApi {
         r.add("/api/v1/feedback/feedback", FeedbackApi::feedback);
     }
 
-    /** U10: {qq, email, tags}. */
+    /** The form's {qq, email, tags}. */
     static Reply init(Req q, Shop s) {
         JsonObject f = Shop.obj(s.data, "feedback");
         return Reply.json(f == null ? new JsonObject() : f.deepCopy());
     }
 
-    /** U11 (with customer_id) and U11b: stores the feedback; an empty text is refused. */
+    /** Stores the feedback, with a customer_id or without; an empty text is refused. */
     static Reply feedback(Req q, Shop s) {
         if (q.p("content").isEmpty()) {
             return Reply.result(422, "fail", "请输入反馈信息");

@@ -16,7 +16,7 @@ import java.util.zip.ZipOutputStream;
 import javax.imageio.ImageIO;
 
 /**
- * Files the app loads by URL: uploaded pictures, the APK of an app version (B10), and the
+ * Files the app loads by URL: uploaded pictures, the APK of an app version, and the
  * pictures of the data (a plain picture drawn for each path, so image loading has bytes).
  * Registered last: it only takes paths no other route has.
  */

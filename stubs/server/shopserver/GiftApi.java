@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Gift bag calls (G1-G7). A bag is wine sent out of the sender's wine library to a mobile number
+ * Gift bag calls. A bag is wine sent out of the sender's wine library to a mobile number
  * (the data's "gift_bags": expiry options and seed bags {id, sender_id, receiver_mobile, content,
  * expiry_days, created_offset_minutes, sign_status, products[{product_id, count}]}). The customer of
  * that number claims it into their own library before it expires.
@@ -89,7 +89,7 @@ final class GiftApi {
         return o;
     }
 
-    /** G1: the customer's received bags still waiting, as plain text. */
+    /** The customer's received bags still waiting, as plain text. */
     static Reply claimRows(Req q, Shop s) {
         long now = System.currentTimeMillis();
         int n = 0;
@@ -101,12 +101,12 @@ final class GiftApi {
         return Reply.text(String.valueOf(n));
     }
 
-    /** G2. */
+    /** The expiry options a sender picks from. */
     static Reply expiryOptions(Req q, Shop s) {
         return Reply.json(Shop.arr(Shop.obj(s.data, "gift_bags"), "expiry_options"));
     }
 
-    /** G3: with the right library password, the wine leaves the library as a new bag. */
+    /** With the right library password, the wine leaves the library as a new bag. */
     static Reply send(Req q, Shop s) {
         String customer = q.p("customer_id");
         JsonObject lib = WineApi.library(s, customer);
@@ -154,7 +154,7 @@ final class GiftApi {
         return Reply.json(WineApi.flag(1, "送礼成功"));
     }
 
-    /** G4 (received) and G5 (sent): one page of the customer's bags, newest first. */
+    /** One page of the customer's received or sent bags, newest first. */
     static Reply list(Req q, Shop s, boolean received) {
         long now = System.currentTimeMillis();
         List<JsonObject> l = new ArrayList<>();
@@ -176,7 +176,7 @@ final class GiftApi {
         return Reply.json(Shop.toArray(Shop.page(l, Math.max(1, q.intParam("page", 1)), PAGE_SIZE)));
     }
 
-    /** G6: a waiting bag sent to the customer's number goes into their wine library. */
+    /** A waiting bag sent to the customer's number goes into their wine library. */
     static Reply claim(Req q, Shop s) {
         String customer = q.p("customer_id");
         JsonObject b = bag(s, q.p("gift_bag_id"));
@@ -195,7 +195,7 @@ final class GiftApi {
         return Reply.json(WineApi.flag(1, "领取成功"));
     }
 
-    /** G7: a bag the customer sent or received, with its wine. */
+    /** A bag the customer sent or received, with its wine. */
     static Reply detail(Req q, Shop s) {
         String customer = q.p("customer_id");
         JsonObject b = bag(s, q.p("gift_bag_id"));

@@ -10,7 +10,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Home page calls (H1-H6). */
+/** Home page calls. */
 final class HomeApi {
 
     private HomeApi() {
@@ -36,7 +36,7 @@ final class HomeApi {
     }
 
     /**
-     * H1: the sections of the data in order. Product sections name their products by id
+     * The sections of the data in order. Product sections name their products by id
      * ("product_ids"), take the best sellers (hot_sale_good) or what suits the customer
      * (guess_you_like); the seckill block is the round of the moment.
      */
@@ -119,7 +119,7 @@ final class HomeApi {
     }
 
     /**
-     * H2: the alert of the data, once per push token (or customer when there is no token); then
+     * The alert of the data, once per push token (or customer when there is no token); then
      * "{}".
      */
     static Reply alert(Req q, Shop s) {
@@ -132,12 +132,12 @@ final class HomeApi {
         return Reply.json(a);
     }
 
-    /** H3: the news channels. */
+    /** The news channels. */
     static Reply newsCategories(Req q, Shop s) {
         return Reply.json(Shop.arr(s.data, "news_categories"));
     }
 
-    /** H4: the old home page: carousel, icons and the seckill round in one object. */
+    /** The old home page: carousel, icons and the seckill round in one object. */
     static Reply oldIndex(Req q, Shop s) {
         long now = System.currentTimeMillis();
         JsonObject o = new JsonObject();
@@ -152,7 +152,7 @@ final class HomeApi {
         return Reply.json(o);
     }
 
-    /** H5: the subjects; a layout_style 0 subject carries its products. */
+    /** The subjects; a layout_style 0 subject carries its products. */
     static Reply subjects(Req q, Shop s) {
         JsonArray a = new JsonArray();
         for (JsonElement e : Shop.arr(s.data, "subjects")) {
@@ -172,7 +172,7 @@ final class HomeApi {
         return Reply.json(a);
     }
 
-    /** H6: the best sellers. */
+    /** The best sellers. */
     static Reply listBySales(Req q, Shop s) {
         return Reply.json(Catalog.productArray(s, Catalog.bySales(s), q.p("customer_id")));
     }

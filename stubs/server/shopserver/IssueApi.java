@@ -3,7 +3,7 @@ package shopserver;
 
 import com.google.gson.JsonObject;
 
-/** Order issue feedback (U12): a customer's complaint about one of the orders, kept in table "issues". */
+/** Order issue feedback: a customer's complaint about one of the orders, kept in table "issues". */
 final class IssueApi {
 
     private IssueApi() {
@@ -13,7 +13,7 @@ final class IssueApi {
         r.add("/api/v1/feedback/issue", IssueApi::issue);
     }
 
-    /** U12: mobile, content, tags, shop_id, order_id; the order must be the customer's. */
+    /** Takes mobile, content, tags, shop_id, order_id; the order must be the customer's. */
     static Reply issue(Req q, Shop s) {
         Order o = OrderApi.find(s, q.p("order_id"));
         JsonObject c = o == null ? null : s.customer(o.customerId);

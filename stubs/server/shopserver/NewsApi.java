@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * News comment calls (N1-N6). The data's "news" holds the announcements, their comments and the
+ * News comment calls. The data's "news" holds the announcements, their comments and the
  * replies to those; new comments and replies go to the tables "news_comments" and "news_replies".
  * A like is kept as the customer's id in the row's "hit_customer_ids".
  */
@@ -127,7 +127,7 @@ final class NewsApi {
     }
 
     /**
-     * N1: one page of an announcement's comments, by likes (sort_type hits) or newest first.
+     * One page of an announcement's comments, by likes (sort_type hits) or newest first.
      */
     static Reply commentList(Req q, Shop s) {
         String announcement = q.p("announcement_id");
@@ -167,7 +167,7 @@ final class NewsApi {
         return o;
     }
 
-    /** N2: a comment on an announcement. */
+    /** A comment on an announcement. */
     static Reply addComment(Req q, Shop s) {
         String announcement = q.p("announcement_id");
         if (announcement(s, announcement) == null) {
@@ -197,12 +197,12 @@ final class NewsApi {
         return Reply.flag("1", "点赞成功");
     }
 
-    /** N3: a like on a comment. */
+    /** A like on a comment. */
     static Reply commentHit(Req q, Shop s) {
         return like(s, comments(s).get(q.p("comment_id")), q.p("customer_id"));
     }
 
-    /** N4: the replies of a comment, oldest first, and the customers who liked the comment. */
+    /** The replies of a comment, oldest first, and the customers who liked the comment. */
     static Reply replyList(Req q, Shop s) {
         String id = q.p("announcement_comment_id");
         JsonObject comment = comments(s).get(id);
@@ -227,7 +227,7 @@ final class NewsApi {
         return Reply.json(o);
     }
 
-    /** N5: a reply to a comment. */
+    /** A reply to a comment. */
     static Reply reply(Req q, Shop s) {
         String id = q.p("announcement_comment_id");
         if (comments(s).get(id) == null) {
@@ -242,7 +242,7 @@ final class NewsApi {
         return Reply.flag("1", "回复成功");
     }
 
-    /** N6: likes a reply, or takes the customer's like back. */
+    /** Likes a reply, or takes the customer's like back. */
     static Reply replyHit(Req q, Shop s) {
         JsonObject row = replies(s).get(q.p("reply_id"));
         String customer = q.p("customer_id");

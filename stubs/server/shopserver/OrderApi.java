@@ -10,7 +10,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The customer's orders (O1-O13): lists by tab, detail, track, and the moves the customer makes:
+ * The customer's orders: lists by tab, detail, track, and the moves the customer makes:
  * cancel, refund request, confirm receipt, accept the store's refund handling, complain, remind.
  */
 final class OrderApi {
@@ -52,7 +52,7 @@ final class OrderApi {
         return j;
     }
 
-    /** O1-O5: one page of the customer's orders in the given states (all when none), newest first. */
+    /** One page of the customer's orders in the given states (all when none), newest first. */
     static Reply list(Req q, Shop s, String... states) {
         String customer = q.p("customer_id");
         List<String> wanted = Arrays.asList(states);
@@ -66,20 +66,20 @@ final class OrderApi {
         return Reply.json(Shop.toArray(Shop.page(l, Math.max(1, q.intParam("page", 1)), PAGE_SIZE)));
     }
 
-    /** O6. */
+    /** One order, by its id. */
     static Reply detail(Req q, Shop s) {
         Order o = find(s, q.p("orderid"));
         return o == null ? Reply.notFound("order " + q.p("orderid")) : Reply.json(json(s, o));
     }
 
-    /** O7: the order's steps, oldest first. */
+    /** The order's steps, oldest first. */
     static Reply track(Req q, Shop s) {
         Order o = find(s, q.p("orderid"));
         return o == null ? Reply.json(new JsonArray()) : Reply.json(Shop.toArray(o.track));
     }
 
     /**
-     * O8: cancel an order not paid online; O8b (with msgidlist/msg): ask for the refund of an order
+     * Cancel an order not paid online; with msgidlist/msg, ask for the refund of an order
      * paid online. Both answer 201 on success, the way the refund screen expects it.
      */
     static Reply cancel(Req q, Shop s) {
@@ -125,12 +125,12 @@ final class OrderApi {
         return Reply.result(201, "success", "订单已取消");
     }
 
-    /** O9: the refund reasons. */
+    /** The refund reasons. */
     static Reply refundReasons(Req q, Shop s) {
         return Reply.json(Shop.arr(s.data, "refund_reasons"));
     }
 
-    /** O10: the customer received the goods; the order's integral is credited. */
+    /** The customer received the goods; the order's integral is credited. */
     static Reply confirmReceipt(Req q, Shop s) {
         Order o = find(s, q.p("orderid"));
         if (o == null || !Arrays.asList("distribution", "take", "receive").contains(o.state())) {
@@ -158,7 +158,7 @@ final class OrderApi {
     }
 
     /**
-     * O11: the customer accepts the store's answer to the refund: a refused refund puts the order
+     * The customer accepts the store's answer to the refund: a refused refund puts the order
      * back where it was, an agreed one ends as refunded.
      */
     static Reply agree(Req q, Shop s) {
@@ -181,7 +181,7 @@ final class OrderApi {
         return Reply.result(200, "success", null);
     }
 
-    /** O12: the customer complains about the store's answer; the platform audits it again. */
+    /** The customer complains about the store's answer; the platform audits it again. */
     static Reply appeal(Req q, Shop s) {
         long now = System.currentTimeMillis();
         Order o = find(s, q.p("orderid"));
@@ -194,7 +194,7 @@ final class OrderApi {
         return Reply.result(200, "success", null);
     }
 
-    /** O13: the customer hurries the store. */
+    /** The customer hurries the store. */
     static Reply reminder(Req q, Shop s) {
         Order o = find(s, q.p("orderid"));
         JsonObject r = new JsonObject();

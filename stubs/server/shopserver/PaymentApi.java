@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Payment (PAY1-PAY5). The server makes the unified order for the pay channel of the stored
+ * Payment. The server makes the unified order for the pay channel of the stored
  * order (Alipay order string or WeChat prepay parameters, signed with the data's key). Nothing
  * pays here, so the checks answer from the stored paid state, which stays unpaid.
  */
@@ -27,7 +27,7 @@ final class PaymentApi {
         r.add("/api/v1/nineteenPayOrder/check_order", PaymentApi::checkTopUpOrder);
     }
 
-    /** PAY1: paymode 1 gives {"result": Alipay order string}, paymode 2 the WeChat PayReq fields. */
+    /** The unified order: paymode 1 gives {"result": Alipay order string}, paymode 2 the WeChat PayReq fields. */
     static Reply unifiedOrder(Req q, Shop s) throws Exception {
         Order o = OrderApi.find(s, q.p("id"));
         if (o == null) {
@@ -81,7 +81,7 @@ final class PaymentApi {
         return Reply.result(422, "failure", "货到付款订单无需在线支付");
     }
 
-    /** PAY2: "success" once the order is paid, "failure" until then. */
+    /** The order check: "success" once the order is paid, "failure" until then. */
     static Reply checkOrder(Req q, Shop s) {
         Order o = OrderApi.find(s, q.p("id"));
         if (o == null) {
@@ -90,7 +90,7 @@ final class PaymentApi {
         return o.paid ? Reply.result(200, "success", "支付成功") : Reply.result(200, "failure", "订单未支付");
     }
 
-    /** PAY3: another pay mode for an unpaid order; cash on delivery accepts the order at once. */
+    /** Another pay mode for an unpaid order; cash on delivery accepts the order at once. */
     static Reply modifyPaymode(Req q, Shop s) {
         Order o = OrderApi.find(s, q.p("orderid"));
         int mode = q.intParam("paymode", -1);
@@ -107,7 +107,7 @@ final class PaymentApi {
     }
 
     /**
-     * PAY4: a yellow-page order (table "phone_book_orders", rows {id, phone_book_id, paid}) as
+     * A yellow-page order (table "phone_book_orders", rows {id, phone_book_id, paid}) as
      * PhoneBookPayInfos: flag 1 when paid.
      */
     static Reply checkPhoneBookOrder(Req q, Shop s) {
@@ -126,7 +126,7 @@ final class PaymentApi {
     }
 
     /**
-     * PAY5: a phone top-up order (table "nineteen_pay_orders", rows {id, paid}): flag 0 when paid
+     * A phone top-up order (table "nineteen_pay_orders", rows {id, paid}): flag 0 when paid
      * (the app closes the cashier only on 0), 1 while unpaid.
      */
     static Reply checkTopUpOrder(Req q, Shop s) {

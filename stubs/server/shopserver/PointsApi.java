@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Points and referral calls (I1-I4). A customer's points log lives in the customer's entry under
+ * Points and referral calls. A customer's points log lives in the customer's entry under
  * "integral_log" (seed rows placed by offset_days, new rows by at_millis).
  */
 final class PointsApi {
@@ -55,7 +55,7 @@ final class PointsApi {
         return l;
     }
 
-    /** I1: the referral offer, with the customer's own share link. */
+    /** The referral offer, with the customer's own share link. */
     static Reply shareInfo(Req q, Shop s) {
         JsonObject o = Shop.obj(Shop.obj(s.data, "member_center"), "share_info");
         o = o == null ? new JsonObject() : o.deepCopy();
@@ -63,7 +63,7 @@ final class PointsApi {
         return Reply.json(o);
     }
 
-    /** I2: the points per month ("yyyy-MM" to the sum), this month always included. */
+    /** The points per month ("yyyy-MM" to the sum), this month always included. */
     static Reply monthSummary(Req q, Shop s) {
         JsonObject c = s.customer(q.p("customer_id"));
         Map<String, Integer> sums = new LinkedHashMap<>();
@@ -82,14 +82,14 @@ final class PointsApi {
         return Reply.json(o);
     }
 
-    /** I3: one page of the customer's points log, newest first. */
+    /** One page of the customer's points log, newest first. */
     static Reply log(Req q, Shop s) {
         JsonObject c = s.customer(q.p("customer_id"));
         List<JsonObject> l = c == null ? new ArrayList<JsonObject>() : rows(s, c);
         return Reply.json(Shop.toArray(Shop.page(l, Math.max(1, q.intParam("page", 1)), PAGE_SIZE)));
     }
 
-    /** I4: points for a completed share, once per shared thing (log_code and data_id). */
+    /** Points for a completed share, once per shared thing (log_code and data_id). */
     static Reply shareInc(Req q, Shop s) {
         JsonObject c = s.customer(q.p("customer_id"));
         if (c == null) {

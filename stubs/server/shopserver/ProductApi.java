@@ -10,7 +10,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Catalogue, product detail, search, zones and group purchases (P1-P9). */
+/** Catalogue, product detail, search, zones and group purchases. */
 final class ProductApi {
 
     private ProductApi() {
@@ -39,7 +39,7 @@ final class ProductApi {
     }
 
     /**
-     * P1: the online products and, per mobile category, its filter groups. A group's choices
+     * The online products and, per mobile category, its filter groups. A group's choices
      * are those of the data, or else the distinct values of that attribute in the category.
      */
     static Reply productList(Req q, Shop s) {
@@ -90,7 +90,7 @@ final class ProductApi {
         return o;
     }
 
-    /** P2: one product with its pictures, group purchase, latest reviews and share data. */
+    /** One product with its pictures, group purchase, latest reviews and share data. */
     static Reply details(Req q, Shop s) {
         JsonObject p = Catalog.product(s, q.p("product_id"));
         if (p == null) {
@@ -168,7 +168,7 @@ final class ProductApi {
         return false;
     }
 
-    /** P3: online products whose title, brand, category or tags hold the keyword. */
+    /** Online products whose title, brand, category or tags hold the keyword. */
     static Reply search(Req q, Shop s) {
         String keyword = q.p("keyword");
         List<JsonObject> l = new ArrayList<>();
@@ -186,7 +186,7 @@ final class ProductApi {
         return "[" + String.join(",", items) + "]";
     }
 
-    /** P4: the hot keywords as "[a,b,c]". */
+    /** The hot keywords as "[a,b,c]". */
     static Reply hotKeywords(Req q, Shop s) {
         List<String> l = new ArrayList<>();
         for (JsonElement e : Shop.arr(s.data, "hot_keywords")) {
@@ -195,7 +195,7 @@ final class ProductApi {
         return Reply.text(bracketList(l));
     }
 
-    /** P5: up to 10 suggestions holding the typed text: hot keywords, then product titles. */
+    /** Up to 10 suggestions holding the typed text: hot keywords, then product titles. */
     static Reply keywords(Req q, Shop s) {
         String k = q.p("keyword").toLowerCase();
         Set<String> l = new LinkedHashSet<>();
@@ -215,7 +215,7 @@ final class ProductApi {
         return Reply.text(bracketList(out.subList(0, Math.min(10, out.size()))));
     }
 
-    /** P6: the products of a product group. */
+    /** The products of a product group. */
     static Reply groupProducts(Req q, Shop s) {
         for (JsonElement e : Shop.arr(s.data, "product_groups")) {
             JsonObject g = e.getAsJsonObject();
@@ -226,7 +226,7 @@ final class ProductApi {
         return Reply.json(new JsonArray());
     }
 
-    /** P7: the products a coupon is for (all online products when it names none). */
+    /** The products a coupon is for (all online products when it names none). */
     static Reply couponProducts(Req q, Shop s) {
         JsonObject c = Catalog.coupon(s, q.p("jyd_coupon_id"));
         if (c == null) {
@@ -236,7 +236,7 @@ final class ProductApi {
         return Reply.json(Catalog.productArray(s, l, q.p("customer_id")));
     }
 
-    /** P8: the online products of a mobile category, by its name. */
+    /** The online products of a mobile category, by its name. */
     static Reply byCategoryName(Req q, Shop s) {
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject p : onlineProducts(s)) {
@@ -247,7 +247,7 @@ final class ProductApi {
         return Reply.json(Catalog.productArray(s, l, q.p("customer_id")));
     }
 
-    /** P9: the group purchases: the main product at the group price, with its bundled products. */
+    /** The group purchases: the main product at the group price, with its bundled products. */
     static Reply groupPurchases(Req q, Shop s) {
         JsonArray a = new JsonArray();
         for (JsonElement e : Shop.arr(s.data, "group_purchases")) {

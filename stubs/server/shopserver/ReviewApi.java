@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Product reviews (R1-R6): the reviews of a product by level, one review, the products of a
+ * Product reviews: the reviews of a product by level, one review, the products of a
  * completed order to review, the order's service review, a product review with pictures, and the
  * products still waiting for a review.
  */
@@ -61,7 +61,7 @@ final class ReviewApi {
         }
     }
 
-    /** R1 (and R1b, level 4): the counts per level and one page of the level's reviews. */
+    /** The counts per level and one page of the level's reviews (level 4 included). */
     static Reply commentList(Req q, Shop s) {
         List<JsonObject> all = commentsOf(s, q.p("product_id"));
         int level = q.intParam("level", 0);
@@ -87,7 +87,7 @@ final class ReviewApi {
         return Reply.json(o);
     }
 
-    /** R2: one review, flag 1; flag 0 when there is no such review (or no id was sent). */
+    /** One review, flag 1; flag 0 when there is no such review (or no id was sent). */
     static Reply show(Req q, Shop s) {
         JsonObject o = new JsonObject();
         for (JsonObject c : s.comments) {
@@ -120,7 +120,7 @@ final class ReviewApi {
         return ids;
     }
 
-    /** R3: the products of a completed order, each with its review if written. */
+    /** The products of a completed order, each with its review if written. */
     static Reply orderProducts(Req q, Shop s) {
         Order o = OrderApi.find(s, q.p("order_completed_id"));
         if (o == null) {
@@ -165,7 +165,7 @@ final class ReviewApi {
         }
     }
 
-    /** R4: the service review of a completed order (once). */
+    /** The service review of a completed order (once). */
     static Reply serviceComment(Req q, Shop s) {
         Order o = completed(s, q.p("order_completed_id"), q.p("customer_id"));
         if (o == null) {
@@ -198,7 +198,7 @@ final class ReviewApi {
     }
 
     /**
-     * R5: a product review of a completed order, with pictures (multipart "pic_path" files). The
+     * A product review of a completed order, with pictures (multipart "pic_path" files). The
      * call carries Basic authorization with the data's api_user:api_password.
      */
     static Reply comment(Req q, Shop s) {
@@ -259,7 +259,7 @@ final class ReviewApi {
         return o;
     }
 
-    /** R6: the products of the customer's completed orders, newest order first, with is_comment. */
+    /** The products of the customer's completed orders, newest order first, with is_comment. */
     static Reply waitList(Req q, Shop s) {
         String customer = q.p("customer_id");
         List<JsonObject> l = new ArrayList<>();

@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 
-/** Seckill rounds and reminders (S1, S2); the round block of the home page is built here too. */
+/** Seckill rounds and reminders; the round block of the home page is built here too. */
 final class SeckillApi {
 
     private SeckillApi() {
@@ -65,7 +65,7 @@ final class SeckillApi {
         return o;
     }
 
-    /** S1: every round, in time order. */
+    /** Every round, in time order. */
     static Reply roundList(Req q, Shop s) {
         long now = System.currentTimeMillis();
         JsonArray a = new JsonArray();
@@ -75,7 +75,7 @@ final class SeckillApi {
         return Reply.json(a);
     }
 
-    /** S2: type 1 sets a reminder for a seckill product, type 0 cancels it. */
+    /** Type 1 sets a reminder for a seckill product, type 0 cancels it. */
     static Reply notice(Req q, Shop s) {
         String customer = q.p("customer_id");
         String skId = q.p("sec_kill_product_id");

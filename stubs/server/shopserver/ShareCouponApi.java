@@ -6,9 +6,10 @@ import com.google.gson.JsonObject;
 import java.util.Arrays;
 
 /**
- * Share-coupon calls after payment (K3, K4). The data's "share_coupon" says what an order from
- * min_paycost on offers for a share to WeChat Moments; K3 notes the offer in table "share_offers"
- * (by order id), K4 hands the customer the oldest offer not yet taken.
+ * Share-coupon calls after payment. The data's "share_coupon" says what an order from
+ * min_paycost on offers for a share to WeChat Moments; asking what an order offers notes the
+ * offer in table "share_offers" (by order id), taking one hands the customer the oldest offer
+ * not yet taken.
  */
 final class ShareCouponApi {
 
@@ -20,7 +21,7 @@ final class ShareCouponApi {
         r.add("/api/v1/jyd_coupon/get_share_jyd_coupon", ShareCouponApi::take);
     }
 
-    /** K3: the share coupon an order offers, as Share_coupon; empty fields when it offers none. */
+    /** The share coupon an order offers, as Share_coupon; empty fields when it offers none. */
     static Reply desc(Req q, Shop s) {
         JsonObject rule = Shop.obj(s.data, "share_coupon");
         Order o = OrderApi.find(s, q.p("order_id"));
@@ -44,7 +45,7 @@ final class ShareCouponApi {
         return Reply.json(r);
     }
 
-    /** K4: after a share, the customer takes the oldest open offer. */
+    /** After a share, the customer takes the oldest open offer. */
     static Reply take(Req q, Shop s) {
         String customer = q.p("customer_id");
         for (JsonObject offer : s.table("share_offers").values()) {

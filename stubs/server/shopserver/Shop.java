@@ -40,7 +40,7 @@ final class Shop {
     final List<Order> orders = new ArrayList<>();
     /** Product reviews, newest last. */
     final List<JsonObject> comments = new ArrayList<>();
-    /** Service reviews of orders (R4). */
+    /** Service reviews of orders. */
     final List<JsonObject> serviceComments = new ArrayList<>();
     /** Seckill reminders: customerId + "|" + sec_kill_product_id. */
     final Set<String> reminders = new HashSet<>();
@@ -50,7 +50,7 @@ final class Shop {
     final Set<String> usedCoupons = new HashSet<>();
     /** Uploaded files by URL path ("/uploads/..."). */
     final Map<String, byte[]> uploads = new HashMap<>();
-    /** Download counts of app versions by id (B9). */
+    /** Download counts of app versions by id. */
     final Map<String, Integer> downloads = new HashMap<>();
     /**
      * Free tables for other areas (e.g. "phone_book_orders", "nineteen_pay_orders"): table name to

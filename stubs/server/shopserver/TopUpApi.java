@@ -14,10 +14,10 @@ import java.util.TreeMap;
 import java.util.regex.Pattern;
 
 /**
- * Phone top-up calls (T1-T5, YP25). The data's "top_up" holds the options, the carriers by the
- * first three digits, the number sections (first digits to province) and past orders. Orders live
- * in the table "nineteen_pay_orders" (rows {id, paid, phone_book_id, ...}), where PAY5 reads them;
- * nothing pays here, so new orders stay unpaid.
+ * Phone top-up calls. The data's "top_up" holds the options, the carriers by the first three
+ * digits, the number sections (first digits to province) and past orders. Orders live in the
+ * table "nineteen_pay_orders" (rows {id, paid, phone_book_id, ...}), where the top-up payment
+ * check reads them; nothing pays here, so new orders stay unpaid.
  */
 final class TopUpApi {
 
@@ -72,7 +72,7 @@ final class TopUpApi {
         return null;
     }
 
-    /** T1: the top-up options. */
+    /** The top-up options. */
     static Reply options(Req q, Shop s) {
         return Reply.json(Shop.arr(topUp(s), "options"));
     }
@@ -104,7 +104,7 @@ final class TopUpApi {
         return o;
     }
 
-    /** T2: {provincename, isptype}; a number it cannot place is refused with 422. */
+    /** The carrier lookup: {provincename, isptype}; a number it cannot place is refused with 422. */
     static Reply mobileInfo(Req q, Shop s) {
         JsonObject info = lookup(s, q.p("mobile"));
         if (info == null) {
@@ -117,7 +117,7 @@ final class TopUpApi {
     }
 
     /**
-     * T3: an unpaid order for the option and number, with the pay parameters of the channel
+     * An unpaid order for the option and number, with the pay parameters of the channel
      * (paymode 1 an Alipay order string, 2 the WeChat PayReq fields as JSON text).
      */
     static Reply createOrder(Req q, Shop s) throws Exception {
@@ -206,7 +206,7 @@ final class TopUpApi {
         return l;
     }
 
-    /** T4: one page of the customer's orders as ChargeDetail rows. */
+    /** One page of the customer's orders as ChargeDetail rows. */
     static Reply orderLog(Req q, Shop s) {
         String customer = q.p("customer_id");
         if (s.customer(customer) == null) {
@@ -232,7 +232,7 @@ final class TopUpApi {
     }
 
     /**
-     * T5 / YP25: what the customer paid for top-ups this month, as the text {"yyyy-MM":amount}
+     * What the customer paid for top-ups this month, as the text {"yyyy-MM":amount}
      * (one month, the amount a bare number).
      */
     static Reply monthSummary(Req q, Shop s) {

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Customer login and profile calls (U1-U9). The verify codes the app asks to send (U1) go to an
+ * Customer login and profile calls. The verify codes the app asks to send go to an
  * SMS outbox (table "sms"), the way a gateway would deliver them; tests read it via ShopServer.
  */
 final class UserApi {
@@ -47,7 +47,7 @@ final class UserApi {
         return Reply.json(status, o);
     }
 
-    /** U1: sends the code the app made by SMS, or by a voice call that reads it out. */
+    /** Sends the code the app made by SMS, or by a voice call that reads it out. */
     static Reply verifyCode(Req q, Shop s) {
         String mobile = q.p("mobile");
         String code = q.p("code");
@@ -85,7 +85,7 @@ final class UserApi {
         return l;
     }
 
-    /** U2: finds the customer of the mobile number, or registers a new one. */
+    /** Finds the customer of the mobile number, or registers a new one. */
     static Reply registration(Req q, Shop s) {
         String mobile;
         try {
@@ -120,7 +120,7 @@ final class UserApi {
         return Reply.json(o);
     }
 
-    /** U3: notes the login. */
+    /** Notes the login. */
     static Reply loginCallback(Req q, Shop s) {
         JsonObject c = s.customer(q.p("customer_id"));
         if (c == null) {
@@ -131,7 +131,7 @@ final class UserApi {
         return Reply.result(200, "success", null);
     }
 
-    /** U5: the profile of the customer with this mobile number. */
+    /** The profile of the customer with this mobile number. */
     static Reply customerInfo(Req q, Shop s) {
         JsonObject c = byMobile(s, q.p("mobile"));
         if (c == null) {
@@ -148,7 +148,7 @@ final class UserApi {
         return Reply.json(o);
     }
 
-    /** U6, U6b: changes the nickname, the sex or the birthday (set once). 201 on success. */
+    /** Changes the nickname, the sex or the birthday (set once). 201 on success. */
     static Reply update(Req q, Shop s) {
         JsonObject c = s.customer(q.p("customer_id"));
         if (c == null) {
@@ -179,7 +179,7 @@ final class UserApi {
         return Reply.result(201, "success", "修改成功");
     }
 
-    /** U7: stores the avatar picture of the customer with this mobile number. 201 on success. */
+    /** Stores the avatar picture of the customer with this mobile number. 201 on success. */
     static Reply uploadAvatar(Req q, Shop s) {
         JsonObject c = byMobile(s, q.p("mobile"));
         if (c == null) {
@@ -196,7 +196,7 @@ final class UserApi {
         return Reply.result(422, "fail", "没有头像图片");
     }
 
-    /** U8: the badge counts of the "me" page. */
+    /** The badge counts of the "me" page. */
     static Reply infoCount(Req q, Shop s) {
         String customer = q.p("customer_id");
         long now = System.currentTimeMillis();
@@ -254,7 +254,7 @@ final class UserApi {
         return false;
     }
 
-    /** U9: the link of the delivery service page. */
+    /** The link of the delivery service page. */
     static Reply yqxUrl(Req q, Shop s) {
         JsonObject o = new JsonObject();
         o.addProperty("data", Shop.str(Shop.obj(s.data, "member_center"), "yqx_url"));

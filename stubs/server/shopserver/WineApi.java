@@ -11,7 +11,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Wine library calls (W1-W7). A customer's library is an entry of the data's "wine_libraries"
+ * Wine library calls. A customer's library is an entry of the data's "wine_libraries"
  * ({customer_id, password, stock[{product_id, count}]}); it is opened once it has a password. The
  * customer takes wine out of it as a delivery order, or sends it as a gift bag (GiftApi).
  */
@@ -120,9 +120,9 @@ final class WineApi {
         return o;
     }
 
-    // ---- W1-W5 ----
+    // ---- the library and its password ----
 
-    /** W1: the library's wine, or {flag 2} when it is not opened yet. */
+    /** The library's wine, or {flag 2} when it is not opened yet. */
     static Reply productList(Req q, Shop s) {
         String customer = q.p("customer_id");
         if (s.customer(customer) == null) {
@@ -153,7 +153,7 @@ final class WineApi {
         return Reply.json(a);
     }
 
-    /** W2: opens the library with a password (wine already given to it stays). */
+    /** Opens the library with a password (wine already given to it stays). */
     static Reply create(Req q, Shop s) {
         String customer = q.p("customer_id");
         if (s.customer(customer) == null) {
@@ -169,7 +169,7 @@ final class WineApi {
         return Reply.json(flag(1, "酒库开通成功"));
     }
 
-    /** W3: a new password when the old one matches. */
+    /** A new password when the old one matches. */
     static Reply updatePwd(Req q, Shop s) {
         JsonObject lib = library(s, q.p("customer_id"));
         if (!opened(lib)) {
@@ -185,7 +185,7 @@ final class WineApi {
         return Reply.json(flag(1, "酒库密码修改成功"));
     }
 
-    /** W4: a new 6-digit code, sent by SMS to the customer's mobile. */
+    /** A new 6-digit code, sent by SMS to the customer's mobile. */
     static Reply resetCode(Req q, Shop s) {
         String customer = q.p("customer_id");
         JsonObject c = s.customer(customer);
@@ -201,7 +201,7 @@ final class WineApi {
         return Reply.json(flag(1, "验证码已发送至" + mobile.substring(0, 3) + "****" + mobile.substring(Math.max(3, mobile.length() - 4))));
     }
 
-    /** W5: the new password, when the code of W4 matches (a code is used once). */
+    /** The new password, when the code sent by SMS matches (a code is used once). */
     static Reply resetPwd(Req q, Shop s) {
         String customer = q.p("customer_id");
         JsonObject lib = library(s, customer);
@@ -217,9 +217,9 @@ final class WineApi {
         return Reply.json(flag(1, "酒库密码重置成功"));
     }
 
-    // ---- W6, W7: take wine out ----
+    // ---- take wine out ----
 
-    /** W6: whether the store delivers now and the library holds the wine. */
+    /** Whether the store delivers now and the library holds the wine. */
     static Reply orderVerify(Req q, Shop s) {
         JsonObject req;
         try {
@@ -249,7 +249,7 @@ final class WineApi {
     }
 
     /**
-     * W7: with the right password, the wine leaves the library as a delivery order of the store
+     * With the right password, the wine leaves the library as a delivery order of the store
      * (already paid for, so nothing is due); {flag 1, data: order id}. A wrong password is flag 3.
      */
     static Reply take(Req q, Shop s) {
