@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 28: feedback from the Me tab (U10, U11) and from the settings (U11b).
+ * Feedback from the Me tab and from the settings.
  */
 public class FeedbackTest extends AccountTest {
 

@@ -24,8 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 31, gift bags: wine of the library sent to a mobile (G2, G3), and a received bag claimed into the library
- * (G4, G6, G7).
+ * Gift bags: wine of the library sent to a mobile, and a received bag claimed into the library.
  */
 public class GiftTest extends AccountTest {
 

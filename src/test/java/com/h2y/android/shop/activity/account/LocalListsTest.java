@@ -27,8 +27,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 26 and 27: the favourites and the browsing history, kept in the device's databases the product and news
- * screens write, and shown from the Me tab.
+ * The favourites and the browsing history, kept in the device's databases the product and news screens write, and
+ * shown from the Me tab.
  */
 public class LocalListsTest extends AccountTest {
 

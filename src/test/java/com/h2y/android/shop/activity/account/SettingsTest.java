@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 29, the settings: logout (U4), the image cache, the help page, and what a guest sees.
+ * The settings: logout, the image cache, the help page, and what a guest sees.
  */
 public class SettingsTest extends AccountTest {
 

@@ -23,8 +23,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 29, about and update: B8 offers a newer version, B9 counts the download, DownloadThread fetches the APK (B10)
- * and returns it for the installer; a version that is not newer is only a message.
+ * About and update: the version check offers a newer version, the download counter counts the download,
+ * DownloadThread fetches the APK and returns it for the installer; a version that is not newer is only a message.
  */
 public class UpdateTest extends AccountTest {
 

@@ -37,8 +37,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 30, the wine library: the list (W1, G1), taking wine out (W6, W7), opening a library (W2), and the password:
- * change (W3) and reset by SMS code (W4, W5).
+ * The wine library: the list with the count of waiting gifts, taking wine out, opening a library, and the password:
+ * change and reset by SMS code.
  */
 public class WineLibraryTest extends AccountTest {
 
@@ -139,7 +139,7 @@ public class WineLibraryTest extends AccountTest {
         ListAdapter products = products(library);
         assertEquals(3, stock(products, "p1001"));
         assertEquals(2, ((ListView) library.findViewById(R.id.list_title)).getAdapter().getCount());
-        assertEquals(View.VISIBLE, library.findViewById(R.id.tips).getVisibility()); // G1: a gift waits
+        assertEquals(View.VISIBLE, library.findViewById(R.id.tips).getVisibility()); // a gift waits
         add(products, "p1001", 1);
         // a pull to refresh keeps the choice, and the next + counts on from it
         final ListAdapter shown = products;

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 36: phone top-up from the 发现 tab (options, carrier lookup, order, cashier, PAY5) and its history.
+ * Phone top-up from the 发现 tab (options, carrier lookup, order, cashier, payment check) and its history.
  */
 public class ChargeTest extends NewsJobTest {
 
@@ -136,7 +136,7 @@ public class ChargeTest extends NewsJobTest {
         });
         assertEquals(View.VISIBLE, cashier.findViewById(R.id.pay_again).getVisibility());
         String history = rows(openHistory(charge));
-        // this month's total is what was paid (T5), the unpaid order beside it adds nothing
+        // this month's total is what was paid, the unpaid order beside it adds nothing
         assertTrue(history, history.contains("|消费:￥98\n30元话费充值-13800138000|未付款|￥30\n100元话费充值-13800138000|充值成功|￥98\n"));
     }
 
@@ -190,7 +190,7 @@ public class ChargeTest extends NewsJobTest {
         });
         assertNull(shadowOf(charge).getNextStartedActivity());
 
-        // WeChat's answer "paid" makes the cashier ask the server (PAY5)
+        // WeChat's answer "paid" makes the cashier ask the server whether the order is paid
         PayResp ok = new PayResp();
         ok.errCode = 0;
         WXPayEntryActivity unpaid = cashier("np2");

@@ -27,8 +27,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 37: a saved news item opened from the favourites: its page, comments (N1, N2), the collect star, and the
- * comment screen with its replies and likes (N3-N6).
+ * A saved news item opened from the favourites: its page, comments, the collect star, and the comment screen with
+ * its replies and likes.
  */
 public class NewsTest extends NewsJobTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 39: the push receiver, fed the broadcasts the push service sends: the bind keeps the channel id the app
+ * The push receiver, fed the broadcasts the push service sends: the bind keeps the channel id the app
  * sends later, and a tapped notification opens the screen its notice_type names.
  */
 public class PushTest extends NewsJobTest {

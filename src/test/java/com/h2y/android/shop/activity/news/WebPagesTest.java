@@ -39,7 +39,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 38: the in-app web pages: the page screen and its links, the 发现 tab's outside sites, the coupon notes and the
+ * The in-app web pages: the page screen and its links, the 发现 tab's outside sites, the coupon notes and the
  * empty attention screen.
  */
 public class WebPagesTest extends NewsJobTest {
@@ -166,7 +166,7 @@ public class WebPagesTest extends NewsJobTest {
             }
         }
 
-        // the coupon screen's 说明 (K2) opens the notes page
+        // the coupon screen's 说明 opens the notes page
         MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
         click(account.findViewById(R.id.history_tv));
         Intent notes = nextStarted(account);

@@ -14,7 +14,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 10: the cart tab. */
+/** The cart tab. */
 public class CartTest extends OrderFlow {
 
     private void untilSubmitEnabled(final MainActivity main) throws Exception {

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: checkout from the cart. */
+/** Checkout from the cart. */
 public class CheckoutTest extends OrderFlow {
 
     @Test
@@ -70,7 +70,7 @@ public class CheckoutTest extends OrderFlow {
         });
     }
 
-    /** Back to the cart tab, which loads the cart again (C1). */
+    /** Back to the cart tab, which loads the cart again. */
     private static void reshowCart(MainActivity main) throws Exception {
         main.findViewById(R.id.tab_find).performClick();
         main.findViewById(R.id.tab_cart).performClick();
@@ -185,7 +185,7 @@ public class CheckoutTest extends OrderFlow {
         assertTrue(checkout.findViewById(R.id.pay).isEnabled());
         assertNull(requestWith("make_sure_to_buy"));
 
-        // the points off again: C3 carries the chosen coupon and no points
+        // the points off again: the order request carries the chosen coupon and no points
         ShadowLooper.idleMainLooper(); // butterknife takes one click per frame
         tapPoints(checkout);
         assertEquals("-￥0.00", text(checkout, R.id.point_pay));

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: my orders, and the row actions each workflow_state offers. */
+/** My orders, and the row actions each workflow_state offers. */
 public class MyOrdersTest extends OrderFlow {
 
     private static Button button(View row, int id, String text) {

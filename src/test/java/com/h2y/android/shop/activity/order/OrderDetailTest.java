@@ -15,7 +15,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 17: an order's detail, its tracking, and feedback on it. */
+/** An order's detail, its tracking, and feedback on it. */
 public class OrderDetailTest extends OrderFlow {
 
     @Test

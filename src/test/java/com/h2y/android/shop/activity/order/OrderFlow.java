@@ -80,7 +80,7 @@ public abstract class OrderFlow extends ShopTest {
         }
     }
 
-    /** Cart tab, submit (C2), and the checkout screen it opens, loaded once the location is taken. */
+    /** Cart tab, submit, and the checkout screen it opens, loaded once the location is taken. */
     protected PrePaymentActivity checkoutFromCart(final MainActivity main) throws Exception {
         main.findViewById(R.id.tab_cart).performClick();
         until(new Condition() {
@@ -115,7 +115,7 @@ public abstract class OrderFlow extends ShopTest {
         throw new AssertionError("no pay mode " + text);
     }
 
-    /** The order as the server answers O6 now. */
+    /** The order as the server's order detail request answers it now. */
     protected static JsonObject orderJson(String id) throws Exception {
         final String[] body = new String[1];
         new OkHttpData().get(new StringRequestListener() {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12 and 13: the cashier, and the screen after payment. */
+/** The cashier, and the screen after payment. */
 public class PaymentTest extends OrderFlow {
 
     private PrePaymentActivity checkout() throws Exception {

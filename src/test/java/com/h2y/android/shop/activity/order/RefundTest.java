@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 18: asking for the refund of an order paid online. */
+/** Asking for the refund of an order paid online. */
 public class RefundTest extends OrderFlow {
 
     private RefundActivity refundOf(String orderId) throws Exception {
@@ -32,7 +32,7 @@ public class RefundTest extends OrderFlow {
         return refund;
     }
 
-    /** Ticks the first and fourth reasons, writes a note and applies (O8b). */
+    /** Ticks the first and fourth reasons, writes a note and applies. */
     private void apply(RefundActivity refund) {
         GridView reasons = (GridView) refund.findViewById(R.id.gv_refund_reason);
         reasons.getAdapter().getView(0, null, reasons).findViewById(R.id.ll_reason).performClick();

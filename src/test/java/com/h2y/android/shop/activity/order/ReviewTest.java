@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 19: reviewing a completed order and its products. */
+/** Reviewing a completed order and its products. */
 public class ReviewTest extends OrderFlow {
 
     private OrderCommentActivity orderComment() throws Exception {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 4: the 分类 tab (FragmentProductCategory) with its title list and filter grid.
+ * The 分类 tab (FragmentProductCategory) with its title list and filter grid.
  */
 public class CategoryTest extends ShopJobTest {
 

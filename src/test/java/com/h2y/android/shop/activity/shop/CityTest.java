@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 3: changing the city/store from the home page's district title.
+ * Changing the city/store from the home page's district title.
  */
 public class CityTest extends ShopJobTest {
 
@@ -138,7 +138,7 @@ public class CityTest extends ShopJobTest {
         favourite.copyProperty(GlobalParams.productMap.get(id));
         new CollectionDao(app).add(app, favourite);
 
-        // B4: the stores of the province
+        // The stores of the province
         main.findViewById(R.id.currentDistrict).performClick();
         until(new Condition() {
             @Override
@@ -158,7 +158,7 @@ public class CityTest extends ShopJobTest {
         assertTrue(new FootMarkDao(app).find().isEmpty());
         assertTrue(new CollectionDao(app).find().isEmpty());
 
-        // "more cities" opens MoreCityActivity (B5); its choice comes back to the home page
+        // "more cities" opens MoreCityActivity; its choice comes back to the home page
         main.findViewById(R.id.currentDistrict).performClick();
         until(new Condition() {
             @Override

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2: the home page (FragmentHome2) in MainActivity.
+ * The home page (FragmentHome2) in MainActivity.
  */
 public class HomeTest extends ShopJobTest {
 
@@ -98,7 +98,7 @@ public class HomeTest extends ShopJobTest {
     @Test
     public void pullToRefreshReloadsAndShowsTheAlertOnce() throws Exception {
         MainActivity main = startMain();
-        // H3 filled the news channels: the first five become the user's
+        // The channel list request filled the news channels: the first five become the user's
         until(new Condition() {
             @Override
             public boolean holds() {

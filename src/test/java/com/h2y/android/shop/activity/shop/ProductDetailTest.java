@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 6: a product's detail page, opened from a home product card.
+ * A product's detail page, opened from a home product card.
  */
 public class ProductDetailTest extends ShopJobTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 7: a product's reviews by tab, the picture viewer and one review.
+ * A product's reviews by tab, the picture viewer and one review.
  */
 public class ReviewTest extends ShopJobTest {
 

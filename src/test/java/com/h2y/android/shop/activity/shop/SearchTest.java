@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 5: search from the home search bar: hot words, suggestions while typing, results, history.
+ * Search from the home search bar: hot words, suggestions while typing, results, history.
  */
 public class SearchTest extends ShopJobTest {
 

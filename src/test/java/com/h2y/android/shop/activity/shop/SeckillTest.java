@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9: the seckill rounds, the per-customer limit and the reminder.
+ * The seckill rounds, the per-customer limit and the reminder.
  */
 public class SeckillTest extends ShopJobTest {
 

@@ -109,7 +109,7 @@ public abstract class ShopJobTest extends ShopTest {
         return h;
     }
 
-    /** From the start, opens the detail of a home page product card and waits for P2. */
+    /** From the start, opens the detail of a home page product card and waits for its details from the server. */
     protected ProductDetailsActivity openHomeProduct(String id) throws Exception {
         MainActivity main = startMain();
         RecyclerView list = (RecyclerView) main.findViewById(R.id.recycleview);

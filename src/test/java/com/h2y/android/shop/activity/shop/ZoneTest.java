@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 8: the product zones opened from the home page, each with its cart controls.
+ * The product zones opened from the home page, each with its cart controls.
  */
 public class ZoneTest extends ShopJobTest {
 
@@ -66,7 +66,7 @@ public class ZoneTest extends ShopJobTest {
     @Test
     public void zonesListTheirProductsAndFillTheCart() throws Exception {
         MainActivity main = startMain();
-        // a section title with mark 3 opens its product group (P6)
+        // a section title with mark 3 opens its product group
         RecyclerView home = (RecyclerView) main.findViewById(R.id.recycleview);
         HomeAdapter adapter = (HomeAdapter) home.getAdapter();
         int t = 0;
@@ -84,7 +84,7 @@ public class ZoneTest extends ShopJobTest {
         group.findViewById(R.id.shopping_cart).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(group).getNextStartedActivity().getComponent().getClassName());
 
-        // a category icon opens its promotion area (P8)
+        // a category icon opens its promotion area
         Intent beer = tapHomeIcon(main, "BEER");
         assertEquals(PromotionAreaActivity.class.getName(), beer.getComponent().getClassName());
         assertEquals("啤酒", beer.getStringExtra("mobile_category_name"));
@@ -95,7 +95,7 @@ public class ZoneTest extends ShopJobTest {
         promotion.findViewById(R.id.shopping_cart).performClick();
         assertEquals(ShoppingCartActivity.class.getName(), shadowOf(promotion).getNextStartedActivity().getComponent().getClassName());
 
-        // the group purchase icon opens the bundles (P9)
+        // the group purchase icon opens the bundles
         Intent bundles = tapHomeIcon(main, "GROUP_PURCHASE");
         assertEquals(GroupPurchaseActivity.class.getName(), bundles.getComponent().getClassName());
         final GroupPurchaseActivity purchase = launch(bundles);

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 20: the address list (A1, A4), adding one with a place picked on the map (A2), and deleting (A5).
+ * The address list, adding one with a place picked on the map, and deleting.
  */
 public class AddressTest extends UserFlow {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 22: the coupons screen with its three tabs (K1), the description page (K2) and what a coupon tap opens.
+ * The coupons screen with its three tabs, the description page and what a coupon tap opens.
  */
 public class CouponTest extends UserFlow {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 14: log in with the phone number and the SMS code, and the rules of the login screen.
+ * Log in with the phone number and the SMS code, and the rules of the login screen.
  */
 public class LoginTest extends UserFlow {
 

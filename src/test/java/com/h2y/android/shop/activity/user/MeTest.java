@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 15: the "me" tab of MainActivity: profile, badge counts, the service phone dialog and its entries.
+ * The "me" tab of MainActivity: profile, badge counts, the service phone dialog and its entries.
  */
 public class MeTest extends UserFlow {
 

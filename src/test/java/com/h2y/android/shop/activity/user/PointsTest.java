@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 24: the points screen (U5, I2, I3) and job 25: refer a friend (I1).
+ * The points screen, and refer a friend.
  */
 public class PointsTest extends UserFlow {
 

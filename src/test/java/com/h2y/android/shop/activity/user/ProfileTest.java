@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 21: the profile screen (U5, U6b sex and birthday, U7 avatar) and the nickname screen (U6).
+ * The profile screen (sex and birthday, avatar) and the nickname screen.
  */
 public class ProfileTest extends UserFlow {
 
@@ -33,7 +33,7 @@ public class ProfileTest extends UserFlow {
 
     private MainActivity main;
 
-    /** MyInfomationActivity, opened by a tap on the Me tab's header, once U5 has filled it. */
+    /** MyInfomationActivity, opened by a tap on the Me tab's header, once the profile request has filled it. */
     private MyInfomationActivity openProfile(final String nickname) throws Exception {
         if (main == null) {
             main = startOnMe();

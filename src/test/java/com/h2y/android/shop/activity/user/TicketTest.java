@@ -18,7 +18,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 23: the gift tickets in three tabs by status (K5) and a ticket's details (K6).
+ * The gift tickets in three tabs by status and a ticket's details.
  */
 public class TicketTest extends UserFlow {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1: the start, from the launcher SplashActivity to MainActivity, and the branches on the way.
+ * The start, from the launcher SplashActivity to MainActivity, and the branches on the way.
  */
 public class StartTest extends ShopTest {
 
@@ -39,7 +39,7 @@ public class StartTest extends ShopTest {
         SPUtils.setFirst(app, false);
         Intent next = startFromSplash();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        // B1 answered with the store of the city the location setting gives
+        // The store lookup answered with the store of the city the location setting gives
         assertEquals("深圳市", GlobalParams.currentCity.getCity());
         assertEquals(GlobalParams.currentCity.get_id(), GlobalParams.STORE_ID);
         assertEquals(GlobalParams.STORE_ID, SPUtils.getCurrentCity(app).get_id());
@@ -62,7 +62,7 @@ public class StartTest extends ShopTest {
     public void aStoredSplashImageIsShownBeforeMain() throws Exception {
         SPUtils.setFirst(app, false);
         startFromSplash();
-        // B2's image is downloaded in the background; once it is there, the next start shows it
+        // The splash screen's image is downloaded in the background; once it is there, the next start shows it
         until(new Condition() {
             @Override
             public boolean holds() {

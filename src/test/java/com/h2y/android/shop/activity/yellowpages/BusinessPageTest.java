@@ -31,8 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 33: a business page, its comments and replies, favourite, correction, and the owner's paid removal of
- * comments.
+ * A business page, its comments and replies, favourite, correction, and the owner's paid removal of comments.
  */
 public class BusinessPageTest extends YellowPagesBase {
 

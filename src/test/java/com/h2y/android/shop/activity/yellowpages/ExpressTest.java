@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 35: parcel tracking: the company picked from the express list, the number typed or scanned, and the traces.
+ * Parcel tracking: the company picked from the express list, the number typed or scanned, and the traces.
  */
 public class ExpressTest extends YellowPagesBase {
 

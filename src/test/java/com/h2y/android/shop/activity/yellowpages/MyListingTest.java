@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 34: publishing and managing my listing: a free local one, a paid national one that stays unpaid, the
+ * Publishing and managing my listing: a free local one, a paid national one that stays unpaid, the
  * renewal and the spending log.
  */
 public class MyListingTest extends YellowPagesBase {

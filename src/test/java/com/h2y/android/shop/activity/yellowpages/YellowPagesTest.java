@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 32: the yellow pages from the 发现 tab: categories, a category's businesses in the chosen city, search, and
+ * The yellow pages from the 发现 tab: categories, a category's businesses in the chosen city, search, and
  * the recent calls.
  */
 public class YellowPagesTest extends YellowPagesBase {
