@@ -32,8 +32,8 @@ public class CartTest extends OrderFlow {
         MainActivity main = startLoggedIn("p3001");
         main.findViewById(R.id.tab_cart).performClick();
         untilSubmitEnabled(main);
-        String c1 = requestWith("get_shopping_car_products");
-        assertTrue(c1, c1.contains("customer_id=" + CUSTOMER) && c1.contains("p1004,") && c1.contains("p3001,"));
+        String cartCheck = requestWith("get_shopping_car_products");
+        assertTrue(cartCheck, cartCheck.contains("customer_id=" + CUSTOMER) && cartCheck.contains("p1004,") && cartCheck.contains("p3001,"));
         // the group purchase at its group price 229 with its two add-ons; p3001 twice at 128
         ExpandableListAdapter groups = ((ExpandableListView) main.findViewById(R.id.group_expandable)).getExpandableListAdapter();
         assertEquals(1, groups.getGroupCount());

@@ -55,8 +55,8 @@ public class CheckoutTest extends OrderFlow {
         String located = text(checkout, R.id.receiver_address);
         PaySucessActivity paid = launch(next);
         assertEquals(located, ((TextView) paid.findViewById(R.id.address)).getText().toString().trim());
-        String c3 = requestWith("make_sure_to_buy");
-        assertTrue(c3, c3.contains("\"paymode\":0") && c3.contains("\"telephone\":\"" + MOBILE + "\""));
+        String order = requestWith("make_sure_to_buy");
+        assertTrue(order, order.contains("\"paymode\":0") && order.contains("\"telephone\":\"" + MOBILE + "\""));
         assertTrue(GlobalParams.shoppingProduct.isEmpty());
         assertTrue(new ShoppingCartSQLOperateImpl(app).find().isEmpty());
     }
@@ -193,12 +193,12 @@ public class CheckoutTest extends OrderFlow {
         checkout.findViewById(R.id.pay).performClick();
         Intent next = nextStarted(checkout);
         assertEquals(PaySucessActivity.class.getName(), next.getComponent().getClassName());
-        String c3 = requestWith("make_sure_to_buy");
-        assertTrue(c3, c3.contains("\"useintegral\":0")
-                && c3.contains("\"jyd_coupon_customer_id\":\"" + coupon.getJyd_coupon_customer_id() + "\""));
+        String order = requestWith("make_sure_to_buy");
+        assertTrue(order, order.contains("\"useintegral\":0")
+                && order.contains("\"jyd_coupon_customer_id\":\"" + coupon.getJyd_coupon_customer_id() + "\""));
 
         // the server refuses both at once with 607
-        String both = c3.substring(c3.indexOf("order=") + 6).replace("\"useintegral\":0", "\"useintegral\":500");
+        String both = order.substring(order.indexOf("order=") + 6).replace("\"useintegral\":0", "\"useintegral\":500");
         final String[] answer = new String[1];
         Map<String, String> form = new HashMap<>();
         form.put("order", both);
@@ -252,8 +252,8 @@ public class CheckoutTest extends OrderFlow {
         // after payment: the address's details, then its house number
         PaySucessActivity paid = launch(nextStarted(checkout));
         assertEquals("深圳市南山区海岸城 B座502", ((TextView) paid.findViewById(R.id.address)).getText().toString());
-        String c3 = requestWith("make_sure_to_buy");
-        assertTrue(c3, c3.contains("\"consignee\":\"小红\"") && c3.contains("\"telephone\":\"13700137000\"")
-                && c3.contains("\"address\":\"深圳市南山区海岸城") && c3.contains("\"lat\":22.5172"));
+        String order = requestWith("make_sure_to_buy");
+        assertTrue(order, order.contains("\"consignee\":\"小红\"") && order.contains("\"telephone\":\"13700137000\"")
+                && order.contains("\"address\":\"深圳市南山区海岸城") && order.contains("\"lat\":22.5172"));
     }
 }

@@ -52,8 +52,8 @@ public class OrderDetailTest extends OrderFlow {
         ((EditText) form.findViewById(R.id.et_content)).setText("送货太慢了");
         form.findViewById(R.id.submit).performClick();
         untilToast("收到您的建议，客服会及时跟您进行沟通解决");
-        String u12 = requestWith("feedback/issue");
-        assertTrue(u12, u12.contains("mobile=" + MOBILE) && u12.contains("content=送货太慢了") && u12.contains("order_id=seed-receive")
-                && u12.contains("shop_id=" + STORE));
+        String complaint = requestWith("feedback/issue");
+        assertTrue(complaint, complaint.contains("mobile=" + MOBILE) && complaint.contains("content=送货太慢了") && complaint.contains("order_id=seed-receive")
+                && complaint.contains("shop_id=" + STORE));
     }
 }

@@ -54,8 +54,8 @@ public class RefundTest extends OrderFlow {
         apply(refund);
         untilToast("已申请");
         assertTrue(refund.isFinishing());
-        String o8b = requestWith("cancel_order");
-        assertTrue(o8b, o8b.contains("orderid=seed-distribution") && o8b.contains("msgidlist=1,4") && o8b.contains("msg=买多了"));
+        String cancel = requestWith("cancel_order");
+        assertTrue(cancel, cancel.contains("orderid=seed-distribution") && cancel.contains("msgidlist=1,4") && cancel.contains("msg=买多了"));
         assertEquals("refunding", orderJson("seed-distribution").get("workflow_state").getAsString());
     }
 

@@ -44,9 +44,9 @@ public class ReviewTest extends OrderFlow {
         OrderCommentActivity comment = orderComment();
         comment.findViewById(R.id.submit).performClick();
         untilRequest("service_comment");
-        String r4 = requestWith("service_comment");
-        assertTrue(r4, r4.contains("order_completed_id=seed-completed") && r4.contains("customer_id=" + CUSTOMER)
-                && r4.contains("service_star="));
+        String serviceComment = requestWith("service_comment");
+        assertTrue(serviceComment, serviceComment.contains("order_completed_id=seed-completed") && serviceComment.contains("customer_id=" + CUSTOMER)
+                && serviceComment.contains("service_star="));
         untilToast("评价成功");
 
         ListView list = (ListView) comment.findViewById(R.id.listview);
