@@ -141,9 +141,9 @@ public class DataProxy {
 				mLocClient.stop();
 				Address address = new Address();
 				switch (location.getLocType()) {
-				case 61:
-				case 161:
-				case 66:
+				case BDLocation.TypeGpsLocation:
+				case BDLocation.TypeNetWorkLocation:
+				case BDLocation.TypeOffLineLocation:
 					address.setLat(location.getLatitude());
 					address.setLng(location.getLongitude());
 					String addrStr = location.getAddrStr();
