@@ -2,11 +2,10 @@
  * Stand-in for Fast Android Networking's ANRequest and its GET/POST builders, written from the app's
  * calls; that library is not served by any registry here. Builders: addQueryParameter (GET),
  * addBodyParameter and addHeaders (POST; the body is a form, or the bytes given with addByteBody and
- * setContentType), build(). getAsString enqueues the
- * request on OkHttp and hands the result to the listener on the main looper (getAsOkHttpResponseAndString
- * also hands it the response): a code below 400 goes
- * to onResponse with the body, a code of 400 or more to onError (ANError with that code and the
- * body), an I/O failure to onError (ANError with code 0).
+ * setContentType), build(). getAsString enqueues the request on OkHttp and hands the result to the
+ * listener on the main looper (getAsOkHttpResponseAndString also hands it the response): a code below
+ * 400 goes to onResponse with the body, a code of 400 or more to onError (ANError with that code and
+ * the body), an I/O failure to onError (ANError with code 0).
  */
 package com.androidnetworking.common;
 

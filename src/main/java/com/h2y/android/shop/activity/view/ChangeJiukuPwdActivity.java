@@ -71,8 +71,8 @@ public class ChangeJiukuPwdActivity extends BaseActivity {
 
 
     /**
-     * The second new-password watcher and requestChangePwd fill this map. A later qualifying edit overwrites the
-     * entries, and nothing removes them.
+     * The second new-password watcher and requestChangePwd fill this map. A later qualifying edit
+     * overwrites the entries, and nothing removes them.
      */
     HashMap<String, String> hashMap;
 
