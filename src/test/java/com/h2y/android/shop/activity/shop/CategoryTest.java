@@ -1,6 +1,7 @@
 package com.h2y.android.shop.activity.shop;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -11,6 +12,7 @@ import com.h2y.android.shop.activity.R;
 import com.h2y.android.shop.activity.model.ProductCategory;
 import com.h2y.android.shop.activity.view.MainActivity;
 import com.h2y.android.shop.activity.view.ProductDetailsActivity;
+import com.h2y.android.shop.activity.view.Fragment.FragmentProductCategory;
 import com.h2y.android.shop.activity.view.SearchActivity;
 
 import org.junit.Test;
@@ -57,15 +59,7 @@ public class CategoryTest extends ShopJobTest {
         // 品牌 opens the grid of brands; choosing 茅台 leaves its product only
         ViewGroup filters = (ViewGroup) main.findViewById(R.id.category);
         assertEquals(3, filters.getChildCount());
-        filters.getChildAt(1).performClick();
-        GridView grid = (GridView) main.findViewById(R.id.pop_gridview);
-        int moutai = -1;
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if ("茅台".equals(((ProductCategory.DataBean) grid.getAdapter().getItem(i)).getName())) {
-                moutai = i;
-            }
-        }
-        grid.performItemClick(null, moutai, moutai);
+        chooseMoutai(main);
         assertEquals(Arrays.asList("p1002"), shown(products));
 
         // another title shows its products, the filters reset
@@ -83,5 +77,35 @@ public class CategoryTest extends ShopJobTest {
         assertEquals("搜索商品", search.getText().toString());
         search.performClick();
         assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // a pull to refresh on the second title shows the first again, and 茅台 filters the first's products
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FragmentProductCategory) {
+                ((FragmentProductCategory) fragment).onRefresh();
+            }
+        }
+        until(new Condition() {
+            @Override
+            public boolean holds() {
+                return calls("/api/v2/product/product_list") == 2;
+            }
+        });
+        settle();
+        assertEquals(Arrays.asList("p1001", "p1002", "p1003", "p1004"), shown(products));
+        chooseMoutai(main);
+        assertEquals(Arrays.asList("p1002"), shown(products));
+    }
+
+    /** Opens the 品牌 filter's grid and chooses 茅台. */
+    private static void chooseMoutai(MainActivity main) {
+        ((ViewGroup) main.findViewById(R.id.category)).getChildAt(1).performClick();
+        GridView grid = (GridView) main.findViewById(R.id.pop_gridview);
+        int moutai = -1;
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if ("茅台".equals(((ProductCategory.DataBean) grid.getAdapter().getItem(i)).getName())) {
+                moutai = i;
+            }
+        }
+        grid.performItemClick(null, moutai, moutai);
     }
 }

@@ -572,10 +572,10 @@ public class FragmentProductCategory extends BaseLocationFragment implements Pro
             titleAdapter.refresh(titleList);
         }
         // After every load the first title is selected again, and the reload flag is cleared.
-        showPosition(0);
-        list_title.setItemChecked(0, true);
         currentPosition = 0;
         lastPosition = 0;
+        showPosition(0);
+        list_title.setItemChecked(0, true);
         reLoad = false;
     }
 
