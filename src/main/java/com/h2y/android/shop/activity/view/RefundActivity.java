@@ -151,7 +151,15 @@ public class RefundActivity extends BasesActivity {
                 if (isFinishing()){
                     return;
                 }
-
+                llOnNet.setVisibility(View.VISIBLE);
+                PromptManager.closeProgressDialog();
+                refundContent.setVisibility(View.GONE);
+                btnAgain.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        getOrderInfo();
+                    }
+                });
             }
         });
     }

@@ -7,9 +7,15 @@ import android.widget.GridView;
 
 import com.h2y.android.shop.activity.R;
 import com.h2y.android.shop.activity.view.RefundActivity;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,6 +63,41 @@ public class RefundTest extends OrderFlow {
         String cancel = requestWith("cancel_order");
         assertTrue(cancel, cancel.contains("orderid=seed-distribution") && cancel.contains("msgidlist=1,4") && cancel.contains("msg=买多了"));
         assertEquals("refunding", orderJson("seed-distribution").get("workflow_state").getAsString());
+    }
+
+    @Test
+    public void aFailedReasonListOffersARetry() throws Exception {
+        loggedIn(CUSTOMER, MOBILE);
+        final boolean[] down = {true};
+        Intent intent = new Intent(app, RefundActivity.class).putExtra("refund_order_id", "seed-distribution");
+        ActivityController<RefundActivity> controller = Robolectric.buildActivity(RefundActivity.class, intent);
+        Field client = RefundActivity.class.getDeclaredField("client");
+        client.setAccessible(true);
+        // the order is found, while the reason list's address answers 404 until the retry
+        client.set(controller.get(), new AsyncHttpClient() {
+            @Override
+            public RequestHandle get(String url, ResponseHandlerInterface handler) {
+                return super.get(down[0] ? url.replace("refund_flowing_msg", "refund_flowing_msg_down") : url, handler);
+            }
+        });
+        final RefundActivity refund = controller.setup().get();
+        until(new Condition() {
+            @Override
+            public boolean holds() {
+                return refund.findViewById(R.id.ll_no_net).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(View.GONE, refund.findViewById(R.id.refund_content).getVisibility());
+        down[0] = false;
+        refund.findViewById(R.id.again).performClick();
+        until(new Condition() {
+            @Override
+            public boolean holds() {
+                GridView reasons = (GridView) refund.findViewById(R.id.gv_refund_reason);
+                return reasons.getAdapter() != null && reasons.getAdapter().getCount() == 5
+                        && refund.findViewById(R.id.ll_no_net).getVisibility() == View.GONE;
+            }
+        });
     }
 
     @Test
