@@ -187,5 +187,6 @@ public class HomeTest extends ShopJobTest {
         RecyclerView list = (RecyclerView) main.findViewById(R.id.recycleview);
         assertTrue(list.getAdapter().getItemCount() > 10);
         assertTrue(((TextView) main.findViewById(R.id.tv_sec_kill_session)).getText().toString().endsWith("场"));
+        assertEquals(10, ((GridView) main.findViewById(R.id.icon_gridview)).getAdapter().getCount());
     }
 }

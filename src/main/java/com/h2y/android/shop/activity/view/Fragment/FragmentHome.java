@@ -805,7 +805,10 @@ public class FragmentHome extends BaseFragment implements OnGetGeoCoderResultLis
             icon_gridview.setVisibility(View.VISIBLE);
             icon_gridview_cut.setVisibility(View.VISIBLE);
             if (iconAdapter == null) {
+                iconAdapter = new IconAdapter(activity, slideImageIconSecKill.getIcon_list());
                 icon_gridview.setAdapter(iconAdapter);
+            } else {
+                iconAdapter.refresh(slideImageIconSecKill.getIcon_list());
             }
 
         } else {
