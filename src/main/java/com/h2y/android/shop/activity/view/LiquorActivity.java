@@ -168,6 +168,7 @@ public class LiquorActivity extends BaseActivity implements DataProxy.GetListOfP
                     if (temp != null) {
                         sortGroupListOfPhoneAdapter.updateListView(temp);
                         sortGroupListOfPhoneAdapter.notifyDataSetChanged();
+                        cancel.setEnabled(true);
                     }
                 } else {
                     String currentCityOfPhone = SPUtils.getString(LiquorActivity.this, "currentCityOfPhone");

@@ -34,6 +34,7 @@ public class SearchListActivity extends BasesActivity implements View.OnClickLis
     private Button cancel;
     private ListView listView;
     private ImageView title_back;
+    private int searchSeq;
 
     @Override
     public void onClick(View v) {
@@ -92,9 +93,11 @@ public class SearchListActivity extends BasesActivity implements View.OnClickLis
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Clearing the box puts back the hot list kept from the last category response.
                 if (TextUtils.isEmpty(s.toString())){
+                    searchSeq++;
                     if (adapter == null) {return;}
                     adapter.change(categoryList.getHot_phone_books());
                     adapter.notifyDataSetChanged();
+                    cancel.setEnabled(true);
                 } else {
                     String currentCityOfPhone = SPUtils.getString(SearchListActivity.this,"currentCityOfPhone");
                     if (TextUtils.isEmpty(currentCityOfPhone)){
@@ -104,8 +107,17 @@ public class SearchListActivity extends BasesActivity implements View.OnClickLis
                         }
                     }
                     // cancel stays disabled while a search is in flight and is enabled again in
-                    // onGetSearchList once the search returns.
-                    dataProxy.GetSearchList("","",icet_city.getText().toString(),SearchListActivity.this);
+                    // onGetSearchList once the search returns. Only the reply to the latest text
+                    // is applied.
+                    final int seq = ++searchSeq;
+                    dataProxy.GetSearchList("","",icet_city.getText().toString(), new DataProxy.GetSearchListListener() {
+                        @Override
+                        public void onGetSearchList(boolean isSuccess, List<CategoryList.HotPhoneBooksBean> data) {
+                            if (seq == searchSeq) {
+                                SearchListActivity.this.onGetSearchList(isSuccess, data);
+                            }
+                        }
+                    });
                     cancel.setEnabled(false);
                 }
 

@@ -122,7 +122,9 @@ public class YellowPagesTest extends YellowPagesBase {
         SearchListActivity search = launch(shadowOf(call).getNextStartedActivity());
         final ListView list = (ListView) search.findViewById(R.id.listView);
         listed(list);
-        ((EditText) search.findViewById(R.id.icet_city)).setText("95554");
+        int hot = list.getAdapter().getCount();
+        EditText box = (EditText) search.findViewById(R.id.icet_city);
+        box.setText("95554");
         until(new Condition() {
             @Override
             public boolean holds() {
@@ -131,6 +133,19 @@ public class YellowPagesTest extends YellowPagesBase {
         });
         assertTrue(rowsText(list).contains("圆通速递"));
         assertTrue(request("search_list").contains("key_name=95554"));
+
+        // the box cleared while a search is in flight: its late answer leaves the hot list shown
+        box.setText("95554");
+        box.setText("");
+        final long end = System.currentTimeMillis() + 1000;
+        until(new Condition() {
+            @Override
+            public boolean holds() {
+                return asked("search_list") == 2 && System.currentTimeMillis() > end;
+            }
+        });
+        assertEquals(hot, list.getAdapter().getCount());
+        assertTrue(search.findViewById(R.id.cancel).isEnabled());
     }
 
     @Test
