@@ -76,9 +76,9 @@ public class EMSPhoneActivity2 extends BaseActivity implements SectionIndexer, D
             return;
         }
         if (isSuccess) {
-            // Both lists must be non-empty to build the grouped list. If either is empty, only the
-            // empty view is shown and the side index stays hidden.
-            if (listOfPhone.getHot_phone_books().size() > 0 && listOfPhone.getPhone_book_list().size() > 0) {
+            // The directory must be non-empty to build the grouped list; the hot entries may be
+            // empty. Otherwise only the empty view is shown and the side index stays hidden.
+            if (listOfPhone.getPhone_book_list().size() > 0) {
                 hot_phone_books = listOfPhone.getHot_phone_books();
                 phone_book_list = listOfPhone.getPhone_book_list();
                 fillDataInListView(phone_book_list);

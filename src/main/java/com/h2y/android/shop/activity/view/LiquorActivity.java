@@ -208,9 +208,10 @@ public class LiquorActivity extends BaseActivity implements DataProxy.GetListOfP
         if (isFinishing())
             return;
         if (isSuccess) {
-            // Both lists must be non-empty to build the adapter. Otherwise no adapter exists, and
-            // later search results and the empty-text restore have nothing to update.
-            if (listOfPhone.getHot_phone_books().size() > 0 && listOfPhone.getPhone_book_list().size() > 0) {
+            // The directory must be non-empty to build the adapter; the hot entries may be empty.
+            // Otherwise no adapter exists, and later search results and the empty-text restore have
+            // nothing to update.
+            if (listOfPhone.getPhone_book_list().size() > 0) {
                 hot_phone_books = listOfPhone.getHot_phone_books();
                 phone_book_list = listOfPhone.getPhone_book_list();
                 fillDataInListView(phone_book_list);
