@@ -176,7 +176,11 @@ public class CategoryListAdapter extends BaseAdapter implements DataProxy.ClickP
         if (isSuccess) {
             CategoryList.HotPhoneBooksBean bean = list.get(position);
             String clicked = bean.getClicked_count();
-            bean.setClicked_count((TextUtils.isEmpty(clicked) ? 0 : Integer.valueOf(clicked)) + 1 + "");
+            try {
+                bean.setClicked_count((TextUtils.isEmpty(clicked) ? 0 : Integer.valueOf(clicked)) + 1 + "");
+            } catch (NumberFormatException e) {
+                L.e(e.getMessage());
+            }
             notifyDataSetChanged();
         }
     }

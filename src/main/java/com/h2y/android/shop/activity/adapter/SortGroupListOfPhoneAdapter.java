@@ -324,9 +324,13 @@ public class SortGroupListOfPhoneAdapter extends BaseAdapter implements SectionI
     @Override
     public void onClickPhoneNum(boolean isSuccess, Integer position) {
         if (isSuccess) {
-            // An empty clicked_count counts as 0; a non-numeric value makes Integer.valueOf throw.
+            // An empty clicked_count counts as 0; a non-numeric one is only logged and kept.
             String clicked = list.get(position).getClicked_count();
-            list.get(position).setClicked_count((TextUtils.isEmpty(clicked) ? 0 : Integer.valueOf(clicked)) + 1 + "");
+            try {
+                list.get(position).setClicked_count((TextUtils.isEmpty(clicked) ? 0 : Integer.valueOf(clicked)) + 1 + "");
+            } catch (NumberFormatException e) {
+                L.e(e.getMessage());
+            }
             notifyDataSetChanged();
         }
 

@@ -336,9 +336,14 @@ public class PhoneActivity extends BaseActivity {
         public void onClickPhoneNum(boolean isSuccess, Integer position) {
             if (isSuccess) {
                 // A numeric clicked count goes up by one, e.g. "12" becomes "13"; an empty one
-                // becomes "1".
+                // becomes "1"; a non-numeric one is kept.
                 CategoryList.HotPhoneBooksBean bean = mlist.get(position);
-                String clicked = (TextUtils.isEmpty(bean.getClicked_count()) ? 0 : Integer.valueOf(bean.getClicked_count())) + 1 + "";
+                String clicked = bean.getClicked_count();
+                try {
+                    clicked = (TextUtils.isEmpty(clicked) ? 0 : Integer.valueOf(clicked)) + 1 + "";
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
                 helper.delete(bean.getName(), bean.getTelephone(), bean.getComment_count(), bean.getClicked_count(), bean.getPhoto(), bean.getId(), bean.getUrl());
                 helper.insert(bean.getName(), bean.getTelephone(), "", bean.getComment_count(), clicked, bean.getPhoto(), bean.getId(), bean.getUrl());
                 bean.setClicked_count(clicked);
